@@ -137,6 +137,7 @@ public class GroupEdit extends Panel
      *****/
     public void clearAll() {
         groupText.setText("");
+        disable.setState(false);
         guEdit.clearAll();
     }
 

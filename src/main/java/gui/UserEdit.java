@@ -147,10 +147,11 @@ public class UserEdit extends Panel implements ActionListener, ItemListener {
 	}
 
 	/**
-	 * The Disable and Unmask checkboxes keep their state.
+	 * The Unmask checkbox keeps its state; Disable is cleared.
 	 */
 	public void clearAll() {
 		userText.setText("");
+		disable.setState(false);
 		rnText.setText("");
 		pwText.setText("");
 		groupChoice.removeAll();

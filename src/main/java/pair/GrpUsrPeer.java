@@ -70,8 +70,8 @@ public class GrpUsrPeer {
     }
     
     /**
-     * Returns the storage name only if server-storage names a user-storage entry whose storage
-     * module has type "fuser", otherwise null.
+     * Returns the storage module's type, "fuser", only if server-storage names a user-storage
+     * entry whose storage module has that type, otherwise null.
      */
     public static String findStorageType() {
         RootPeer peer;
@@ -95,7 +95,7 @@ public class GrpUsrPeer {
                 tname = mod.getType();
                 if (!"fuser".equals(tname))
                     return null;
-                return storage.value;
+                return tname;
             }
         }
         return null;
