@@ -100,6 +100,7 @@ public class RealmPanel
       realmNameList = new List();
       realmNameList.setBackground (Color.white);
       realmNameList.addItemListener (this);
+      realmNameList.addActionListener (this);
 
       // This must run after realmNameList, listing and the server buttons exist, because it fills
       // the list, may disable those buttons and shows the servers.

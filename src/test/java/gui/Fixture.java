@@ -79,6 +79,24 @@ public class Fixture {
 	    ls[i].actionPerformed(new ActionEvent(b, ActionEvent.ACTION_PERFORMED, label));
     }
 
+    /** A field of o, whatever its access. */
+    static Object get(Object o, String name) throws Exception {
+	for (Class c = o.getClass(); c != null; c = c.getSuperclass()) {
+	    try {
+		java.lang.reflect.Field f = c.getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(o);
+	    } catch (NoSuchFieldException e) {
+	    }
+	}
+	throw new NoSuchFieldException(name);
+    }
+
+    /** Hands a click on the field named source of o to listener, as AWT would. */
+    static void press(Object listener, Object o, String source) throws Exception {
+	((ActionListener) listener).actionPerformed(new ActionEvent(get(o, source), ActionEvent.ACTION_PERFORMED, source));
+    }
+
     /** The texts shown under c: fields, labels, choices, lists and table cells. */
     static String texts(Component c) {
 	StringBuffer sb = new StringBuffer();

@@ -18,12 +18,13 @@ public class StartTest {
 	Fixture.click(root, "Stats and Counters");
 	Fixture.click(root, "License");
 	String shown = Fixture.texts(root);
-	assertTrue(shown, shown.contains("1812|"));                // Server Config
-	assertTrue(shown, shown.contains("local-users|fuser|"));   // Modules
-	assertTrue(shown, shown.contains("staff|"));               // Local Users
-	assertTrue(shown, shown.contains("1024|"));                // Logs
-	assertTrue(shown, shown.contains("120|"));                 // Stats and Counters
-	assertTrue(shown, shown.contains("RADIUS server stand-in")); // License
+	stub.Node config = Fixture.data("root");
+	assertTrue(shown, shown.contains(config.get("auth-port") + "|"));                  // Server Config
+	assertTrue(shown, shown.contains("local-users|fuser|"));                          // Modules
+	assertTrue(shown, shown.contains("|staff|guests|"));                              // Local Users
+	assertTrue(shown, shown.contains(config.find("log").get("rotate-size") + "|"));   // Logs
+	assertTrue(shown, shown.contains(Fixture.data("stat").find("network").get("sent-resp") + "|")); // Stats
+	assertTrue(shown, shown.contains("RADIUS server stand-in"));                     // License
     }
 
     @Test
