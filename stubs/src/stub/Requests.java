@@ -69,7 +69,7 @@ class Requests {
 	    if (cmd.equals("dirCert"))
 		return dirCert(s, req);
 	    if (cmd.equals("getCertInfo")) {
-		File f = new File(req.get("current-dir"), req.get("name"));
+		File f = new File(s.file(req.get("current-dir")), req.get("name"));
 		return PairServer.ok(null) + PairServer.certInfo(f);
 	    }
 	    if (cmd.equals("getListCA")) {
@@ -277,7 +277,7 @@ class Requests {
     static String dirCert(PairServer s, Node req) throws Exception {
 	File dir = s.file(s.data.find("stand-in").get("cert-dir"));
 	if (req.get("current-dir") != null)
-	    dir = new File(req.get("current-dir"));
+	    dir = s.file(req.get("current-dir"));
 	if (req.get("name") != null)
 	    dir = new File(dir, req.get("name"));
 	dir = dir.getCanonicalFile();
