@@ -98,7 +98,8 @@ public class Fixture {
     }
 
     /** The texts shown under c: fields, labels, choices, lists and table cells. */
-    static String texts(Component c) {
+    static String texts(Object o) {
+	Component c = (Component) o;
 	StringBuffer sb = new StringBuffer();
 	if (c instanceof TextComponent)
 	    sb.append(((TextComponent) c).getText()).append('|');
