@@ -122,6 +122,14 @@ public class ServerConfigTest {
 	return -1;
     }
 
+    static int byNameCount(Node parent, String kind, String name) {
+	int n = 0;
+	for (int i = 0; i < parent.all(kind).size(); i++)
+	    if (name.equals(((Node) parent.all(kind).elementAt(i)).get("name")))
+		n++;
+	return n;
+    }
+
     static Node byName(Node parent, String kind, String name) {
 	for (int i = 0; i < parent.all(kind).size(); i++)
 	    if (name.equals(((Node) parent.all(kind).elementAt(i)).get("name")))
