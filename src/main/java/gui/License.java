@@ -162,7 +162,7 @@ public class License extends Panel implements ActionListener,
 	
 	/**
 	 * Sends the entered subject and key to the server.
-	 * Returns -1 when both fields are empty.
+	 * Returns 2 when both fields are empty.
 	 */
 	private int setLicense()
 	{
@@ -171,11 +171,10 @@ public class License extends Panel implements ActionListener,
 		idSub2 = idSubText.getText().trim();
 		key2 = keyText.getText().trim();
 
-		// When both fields are empty, -1 goes to processError. No branch there matches -1, so the
-		// error page is pushed with whatever text it already holds.
+		// When both fields are empty, 2 goes to processError, which shows "Fields cannot be empty.".
 		if(key2.equals("") && idSub2.equals(""))
 		{
-			return( -1 );
+			return( 2 );
 		} else 
 		{
 			// An empty subject is sent as null, but an empty key is sent as an empty string.
