@@ -46,6 +46,13 @@ public class AegisConsole extends Applet implements ActionListener
 
 	ProgressBar progressBar;
 
+	/**
+	 * The applet host's constructor: not standalone, so init supplies the content.
+	 */
+	public AegisConsole() {
+		this("127.0.0.1", 12345, false);
+	}
+
 	public AegisConsole(String sHost, int port, boolean fStandalone) {
 
 		// The host is resolved only to fail early: an unknown name prints a message and exits with

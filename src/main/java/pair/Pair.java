@@ -771,7 +771,7 @@ public class Pair {
             if (rbuff.type != 1) {
 		System.out.print("Receive PAIR<" + rbuff.buffer + ">\n");
             	retPair = new Pair(rbuff.buffer);
-            	System.out.print("\n\n<" + args[0] + "> transform to \n<" + retPair.printPair() + ">\n\n");
+            	System.out.print("\n\n<" + args[args.length - 1] + "> transform to \n<" + retPair.printPair() + ">\n\n");
             } else 
 		System.out.print("Receive PLAIN_TEXT<" + rbuff.buffer + ">\n");
     	} catch (PAIRParseBufException e) {
