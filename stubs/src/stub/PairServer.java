@@ -173,8 +173,9 @@ public class PairServer implements Runnable {
 	if (req.kids.size() == 0)
 	    return error("Empty request.");
 	req = req.kid(0);
-	String line = new java.util.Date() + " " + req.name + (req.kids.size() > 0 ? " " + req.kid(0).name : "")
-	    + (req.value != null ? " " + req.value : "");
+	String line = new java.util.Date() + " " + req.name + (req.value != null ? " " + req.value : "");
+	if (req.kids.size() > 0)
+	    line += " " + req.kid(0).name + (req.kid(0).value != null ? " " + req.kid(0).value : "");
 	log.addElement(line);
 	System.out.println(line);
 	try {
