@@ -41,6 +41,7 @@ public class PairServer implements Runnable {
     static class Exchange {
 	StringBuffer request = new StringBuffer();
 	Hashtable sent = new Hashtable();
+	Hashtable got = new Hashtable();
 	Vector pages = new Vector();
 	int nextPage = 0;
 	int type = 0;
@@ -112,9 +113,10 @@ public class PairServer implements Runnable {
 	int more = b[6], status = b[7];
 	String key = p.getAddress() + ":" + p.getPort();
 	Exchange x = (Exchange) clients.get(key);
+	String payload = new String(b, headerSize, Math.max(0, Math.min(length, p.getLength() - headerSize)), "ISO-8859-1");
 
-	if (x != null && x.sent.containsKey(new Integer(seq))) { // a retransmit
-	    send((byte[]) x.sent.get(new Integer(seq)), p);
+	if (x != null && x.sent.containsKey(new Integer(seq)) && (status == 3 || payload.equals(x.got.get(new Integer(seq))))) {
+	    send((byte[]) x.sent.get(new Integer(seq)), p); // a retransmit
 	    return;
 	}
 	if (status == 3) {
@@ -131,7 +133,8 @@ public class PairServer implements Runnable {
 	    x = new Exchange();
 	    clients.put(key, x);
 	}
-	x.request.append(new String(b, headerSize, Math.min(length, p.getLength() - headerSize), "ISO-8859-1"));
+	x.got.put(new Integer(seq), payload);
+	x.request.append(payload);
 	if (more != 0) {
 	    byte[] ack = header(0, seq, 0, 0);
 	    x.sent.put(new Integer(seq), ack);

@@ -106,11 +106,17 @@ public class LocalUsersTest {
 	TablePanel rows = (TablePanel) get(reply, "listing");
 	rows.setSelection(ServerConfigTest.rowOf(rows, "Session-Timeout"));
 	press(reply, reply, "bDelete");
+	rows.setSelection(ServerConfigTest.rowOf(rows, "Service-Type"));
+	press(reply, reply, "bEdit");
+	AttributesEdit2 page2 = (AttributesEdit2) get(reply, "editPage2");
+	((Choice) get(page2, "valueChoice")).select("Framed-User");
+	press(page2, page2, "bOk");
 	e.setDisable(true);
 	press(e, e, "bOK");
 	dave = user("dave");
 	assertEquals("1", dave.get("disabled"));
 	assertEquals(1, dave.find("reply-list").all("attr").size());
+	assertEquals("Framed-User", dave.find("reply-list").kid(0).get("value"));
 
 	// Add... after editing a disabled user starts with Disable cleared
 	listing.setSelection(ServerConfigTest.rowOf(listing, "dave"));
