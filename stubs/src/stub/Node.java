@@ -14,7 +14,12 @@ public class Node {
 
     public Node(String name, String value) {
 	this.name = name;
-	this.value = (value == null || value.length() == 0) ? null : value;
+	this.value = clean(value);
+    }
+
+    /** An empty value is kept as null, so it prints as name : ; */
+    static String clean(String value) {
+	return (value == null || value.length() == 0) ? null : value;
     }
 
     public Node kid(int i) {
@@ -39,7 +44,7 @@ public class Node {
 	if (k == null)
 	    add(new Node(n, v));
 	else
-	    k.value = (v == null || v.length() == 0) ? null : v;
+	    k.value = clean(v);
     }
 
     public Node add(Node k) {
@@ -111,7 +116,7 @@ public class Node {
 		StringBuffer v = new StringBuffer();
 		while ((w = next(s, pos)) != null && !w.equals(";") && !w.equals("{") && !w.equals("}"))
 		    v.append(w);
-		n.value = (v.length() == 0) ? null : v.toString();
+		n.value = clean(v.toString());
 		if ("}".equals(w))
 		    return;
 	    }

@@ -201,16 +201,17 @@ public class PairServer implements Runnable {
 	return r.toString();
     }
 
-    String newId() {
-	return Integer.toString(++lastId);
+    /** Gives a record a new __ID__, as its first child. */
+    void giveId(Node n) {
+	n.kids.removeElement(n.find("__ID__"));
+	n.kids.insertElementAt(new Node("__ID__", Integer.toString(++lastId)), 0);
     }
 
     /** Gives a new record, and each compound child in it, a new __ID__. */
     void assignIds(Node n) {
 	if (n.kids.size() == 0)
 	    return;
-	n.kids.removeElement(n.find("__ID__"));
-	n.kids.insertElementAt(new Node("__ID__", newId()), 0);
+	giveId(n);
 	for (int i = 1; i < n.kids.size(); i++)
 	    assignIds(n.kid(i));
     }

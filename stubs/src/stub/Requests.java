@@ -50,14 +50,17 @@ class Requests {
 	    }
 	    if (cmd.equals("statClear") || cmd.equals("statAuthClear")) {
 		Node stat = data.find("stat");
-		Vector counters = cmd.equals("statClear") ? stat.find("network").kids : new Vector();
-		Vector protos = stat.find("auth").all("proto");
-		for (int i = 0; i < protos.size() && cmd.equals("statAuthClear"); i++) {
-		    counters.addElement(((Node) protos.elementAt(i)).find("accept"));
-		    counters.addElement(((Node) protos.elementAt(i)).find("reject"));
+		if (cmd.equals("statClear")) {
+		    Vector counters = stat.find("network").kids;
+		    for (int i = 0; i < counters.size(); i++)
+			((Node) counters.elementAt(i)).value = "0";
+		} else {
+		    Vector protos = stat.find("auth").all("proto");
+		    for (int i = 0; i < protos.size(); i++) {
+			((Node) protos.elementAt(i)).put("accept", "0");
+			((Node) protos.elementAt(i)).put("reject", "0");
+		    }
 		}
-		for (int i = 0; i < counters.size(); i++)
-		    ((Node) counters.elementAt(i)).value = "0";
 		return PairServer.ok(null);
 	    }
 	    if (cmd.equals("getSystemID")) {
@@ -253,8 +256,7 @@ class Requests {
 	if (command.equals("add")) {
 	    if (byName(store.all(p.name), p.get("name")) != null)
 		throw new IllegalArgumentException("The name already exists: " + p.get("name"));
-	    p.kids.removeElement(p.find("__ID__"));
-	    p.kids.insertElementAt(new Node("__ID__", s.newId()), 0);
+	    s.giveId(p);
 	    store.add(p);
 	} else if (command.equals("replace"))
 	    record(store, p).kids = p.kids;
