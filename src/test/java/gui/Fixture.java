@@ -43,12 +43,22 @@ public class Fixture {
 
     /** The first component of that class under c, or null. */
     static Component find(Container c, Class type) {
+	return find(c, type, null);
+    }
+
+    /** The button with that label under c. */
+    static Button button(Container c, String label) {
+	return (Button) find(c, Button.class, label);
+    }
+
+    /** The first component of that class, and if label is given a button with that label. */
+    private static Component find(Container c, Class type, String label) {
 	Component[] cs = c.getComponents();
 	for (int i = 0; i < cs.length; i++) {
-	    if (type.isInstance(cs[i]))
+	    if (type.isInstance(cs[i]) && (label == null || label.equals(((Button) cs[i]).getLabel())))
 		return cs[i];
 	    if (cs[i] instanceof Container) {
-		Component f = find((Container) cs[i], type);
+		Component f = find((Container) cs[i], type, label);
 		if (f != null)
 		    return f;
 	    }
@@ -56,19 +66,11 @@ public class Fixture {
 	return null;
     }
 
-    /** The button with that label under c. */
-    static Button button(Container c, String label) {
-	Component[] cs = c.getComponents();
-	for (int i = 0; i < cs.length; i++) {
-	    if (cs[i] instanceof Button && label.equals(((Button) cs[i]).getLabel()))
-		return (Button) cs[i];
-	    if (cs[i] instanceof Container) {
-		Button b = button((Container) cs[i], label);
-		if (b != null)
-		    return b;
-	    }
-	}
-	return null;
+    /** Selects the item of that text in the list, as a click would. */
+    static void pick(List list, String item) {
+	for (int i = 0; i < list.getItemCount(); i++)
+	    if (list.getItem(i).equals(item))
+		list.select(i);
     }
 
     /** Clicks the button with that label under c, as its listeners see a click. */

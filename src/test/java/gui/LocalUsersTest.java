@@ -34,8 +34,7 @@ public class LocalUsersTest {
     }
 
     static Node store() throws Exception {
-	Fixture.root();
-	return Fixture.server.getData().find("users");
+	return data("users");
     }
 
     static Node user(String name) throws Exception {
@@ -147,14 +146,12 @@ public class LocalUsersTest {
 	assertTrue(Fixture.texts(alert).contains("User name exists."));
 	u.pop();
 	u.pop();
-	assertEquals(1, ServerConfigTest.byNameCount(store(), "user", "bob"));
+	assertEquals(1, ServerConfigTest.named(store(), "user", "bob").size());
     }
 
     static void pickGroup(Groups g, String name) throws Exception {
 	List list = (List) get(g, "groupNameList");
-	for (int i = 0; i < list.getItemCount(); i++)
-	    if (list.getItem(i).equals(name))
-		list.select(i);
+	Fixture.pick(list, name);
 	g.itemStateChanged(new ItemEvent(list, ItemEvent.ITEM_STATE_CHANGED, name, ItemEvent.SELECTED));
 	((TextField) get(g, "filterText")).setText("");
 	press(g, g, "bSelect");

@@ -34,13 +34,7 @@ public class ModulesTest {
     }
 
     static Node params(String module) throws Exception {
-	Node root = data("root");
-	for (int i = 0; i < root.all("module").size(); i++) {
-	    Node m = (Node) root.all("module").elementAt(i);
-	    if (module.equals(m.get("name")))
-		return m.find("parameters");
-	}
-	return null;
+	return ServerConfigTest.byName(data("root"), "module", module).find("parameters");
     }
 
     @Test
@@ -68,9 +62,7 @@ public class ModulesTest {
 
     static void properties(EAPAuthentication eap, String type) throws Exception {
 	List protos = (List) get(eap, "authProtoList");
-	for (int i = 0; i < protos.getItemCount(); i++)
-	    if (protos.getItem(i).equals(type))
-		protos.select(i);
+	Fixture.pick(protos, type);
 	assertEquals(type, protos.getSelectedItem());
 	press(eap, eap, "bProperties");
     }

@@ -2,6 +2,7 @@ package gui;
 
 import static gui.Fixture.data;
 import static gui.Fixture.get;
+import static gui.Fixture.pick;
 import static gui.Fixture.press;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -15,12 +16,6 @@ import org.junit.Test;
 import stub.Node;
 
 public class PoliciesTest {
-
-    static void pick(List list, String item) {
-	for (int i = 0; i < list.getItemCount(); i++)
-	    if (list.getItem(i).equals(item))
-		list.select(i);
-    }
 
     static boolean offers(Choice c, String item) {
 	for (int i = 0; i < c.getItemCount(); i++)

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Checkbox;
 import java.awt.Choice;
 import java.awt.List;
 import java.awt.TextField;
@@ -122,19 +121,18 @@ public class ServerConfigTest {
 	return -1;
     }
 
-    static int byNameCount(Node parent, String kind, String name) {
-	int n = 0;
+    /** The children of that kind with that name. */
+    static java.util.Vector named(Node parent, String kind, String name) {
+	java.util.Vector found = new java.util.Vector();
 	for (int i = 0; i < parent.all(kind).size(); i++)
 	    if (name.equals(((Node) parent.all(kind).elementAt(i)).get("name")))
-		n++;
-	return n;
+		found.addElement(parent.all(kind).elementAt(i));
+	return found;
     }
 
     static Node byName(Node parent, String kind, String name) {
-	for (int i = 0; i < parent.all(kind).size(); i++)
-	    if (name.equals(((Node) parent.all(kind).elementAt(i)).get("name")))
-		return (Node) parent.all(kind).elementAt(i);
-	return null;
+	java.util.Vector found = named(parent, kind, name);
+	return found.isEmpty() ? null : (Node) found.elementAt(0);
     }
 
     @Test
