@@ -363,7 +363,7 @@ public class TLSProp extends Panel
 
 		public void fillIssued() {
 			int pos = certText.getText().lastIndexOf("/");
-			String dir = certText.getText().substring(0, pos);
+			String dir = certText.getText().substring(0, Math.max(pos, 0));
 			certStorage.setText(dir);
 			String fileName = certText.getText().substring(pos+1);
 	        String fullName = certStorage.getText() + "/" + fileName;

@@ -149,10 +149,10 @@ public class FilePeer
 
         public boolean hasPK(String path, String storage) {
             // Splits at the last "/": "/certs/a.pem" gives "/certs" and "a.pem". A path with no
-            // "/" makes pos -1, and substring(0, -1) throws.
+            // "/" gives an empty folder and the whole path as the name.
             int pos = path.lastIndexOf("/");
             String name = path.substring(pos + 1);
-            CertPair cert = getCertInfo(path.substring(0, pos), name, storage);
+            CertPair cert = getCertInfo(path.substring(0, Math.max(pos, 0)), name, storage);
             
             if (cert != null) {
                 return cert.getHasPK();

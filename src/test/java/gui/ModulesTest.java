@@ -96,6 +96,23 @@ public class ModulesTest {
     }
 
     @Test
+    public void tlsPageOpensAgainAfterSavingAnEmptyCertificate() throws Exception {
+	EAPAuthentication eap = (EAPAuthentication) open("eap");
+	properties(eap, "tls");
+	String cert = eap.tlsPage.certText.getText();
+	eap.tlsPage.certText.setText("");
+	eap.tlsPage.maxCCDText.setText("7");
+	press(eap.propPage, eap.propPage, "bOk");
+	eap = (EAPAuthentication) open("eap");
+	properties(eap, "tls");
+	assertEquals("", eap.tlsPage.certText.getText());
+	assertEquals("7", eap.tlsPage.maxCCDText.getText());
+	assertTrue(eap.tlsPage.privKeyText.getText().endsWith("certs/server.key"));
+	eap.tlsPage.certText.setText(cert);
+	press(eap.propPage, eap.propPage, "bOk");
+    }
+
+    @Test
     public void gtcPromptIsSaved() throws Exception {
 	EAPAuthentication eap = (EAPAuthentication) open("eap");
 	properties(eap, "gtc");
@@ -171,6 +188,7 @@ public class ModulesTest {
 	TablePanel localCA = (TablePanel) get(store, "localCA");
 	assertEquals("Example Root CA", localCA.getItem(0, 0));
 	assertEquals(0, systemCA.getRowsCount());
+	press(store, store, "bCancel");
     }
 
     @Test
