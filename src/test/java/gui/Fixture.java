@@ -41,6 +41,11 @@ public class Fixture {
 	return server.getData().find(item);
     }
 
+    /** The first component of that class on the console's cards. */
+    static Component card(Class type) throws Exception {
+	return find(root(), type);
+    }
+
     /** The first component of that class under c, or null. */
     static Component find(Container c, Class type) {
 	return find(c, type, null);

@@ -18,13 +18,9 @@ import stub.Node;
 
 public class LogsStatsLicenseTest {
 
-    static Object card(Class type) throws Exception {
-	return Fixture.find(Fixture.root(), type);
-    }
-
     @Test
     public void logSettingsAreSavedAndNumbersChecked() throws Exception {
-	LogSettings s = (LogSettings) card(LogSettings.class);
+	LogSettings s = (LogSettings) Fixture.card(LogSettings.class);
 	s.level.select("debug");
 	s.rotateCount.setText("7");
 	s.rotateSize.setText("2048");
@@ -43,7 +39,7 @@ public class LogsStatsLicenseTest {
 
     @Test
     public void serverAndAuthenticationLogsAreShown() throws Exception {
-	AuthenticationLog server = (AuthenticationLog) card(AuthenticationLog.class);
+	AuthenticationLog server = (AuthenticationLog) Fixture.card(AuthenticationLog.class);
 	press(server, server, "bRefresh");
 	String text = ((TextArea) get(server, "log")).getText();
 	assertTrue(text, text.contains(" get root") && text.trim().endsWith("getlog 8192"));
@@ -56,7 +52,7 @@ public class LogsStatsLicenseTest {
 	Node standIn = data("stand-in");
 	String old = standIn.get("auth-log");
 	standIn.put("auth-log", f.getPath());
-	AuthenticationLog2 auth = (AuthenticationLog2) card(AuthenticationLog2.class);
+	AuthenticationLog2 auth = (AuthenticationLog2) Fixture.card(AuthenticationLog2.class);
 	press(auth, auth, "bRefresh");
 	standIn.put("auth-log", old);
 	assertEquals("first line\nAuth: Login OK: [dave] (from client ap7 port 3)\n",
@@ -67,7 +63,7 @@ public class LogsStatsLicenseTest {
     public void serverStatsAreShownRefreshedByTheTimerAndCleared() throws Exception {
 	RootPanel root = Fixture.root();
 	Fixture.click(root, "Stats and Counters");
-	ServerStats stats = (ServerStats) card(ServerStats.class);
+	ServerStats stats = (ServerStats) Fixture.card(ServerStats.class);
 	Node network = data("stat").find("network");
 	assertEquals(network.get("received-req"), ((Label) get(stats, "recvReqVal")).getText());
 	assertTrue(((Label) get(stats, "time")).getText().length() > 0);
@@ -88,7 +84,7 @@ public class LogsStatsLicenseTest {
     @Test
     public void authenticationStatsAreShownAndCleared() throws Exception {
 	Fixture.click(Fixture.root(), "Stats and Counters");
-	AuthStats stats = (AuthStats) card(AuthStats.class);
+	AuthStats stats = (AuthStats) Fixture.card(AuthStats.class);
 	assertTrue(Fixture.texts(stats).contains("|PAP|80|12|EAP-TLS|25|1|"));
 	press(stats, stats, "bClear");
 	assertTrue(Fixture.texts(stats).contains("|PAP|0|0|EAP-TLS|0|0|"));
@@ -99,7 +95,7 @@ public class LogsStatsLicenseTest {
     @Test
     public void licenseIsShownAndEveryKeyRefused() throws Exception {
 	Fixture.click(Fixture.root(), "License");
-	License l = (License) card(License.class);
+	License l = (License) Fixture.card(License.class);
 	assertTrue(((Label) get(l, "licInfo")).getText().startsWith("RADIUS server stand-in, version 1.0, linux"));
 	assertEquals("Unregistered version.", ((Label) get(l, "expireInfo")).getText());
 	assertTrue(((TextField) get(l, "sysIdText")).getText().length() > 0);
@@ -117,7 +113,7 @@ public class LogsStatsLicenseTest {
 
     @Test
     public void emptyLicenseFieldsAreReported() throws Exception {
-	License l = (License) card(License.class);
+	License l = (License) Fixture.card(License.class);
 	l.errorPage.setText("stale");
 	((TextField) get(l, "idSubText")).setText(" ");
 	((TextField) get(l, "keyText")).setText("");

@@ -18,7 +18,7 @@ import stub.Node;
 public class ModulesTest {
 
     static ModulesPanel modules() throws Exception {
-	return (ModulesPanel) Fixture.find(Fixture.root(), ModulesPanel.class);
+	return (ModulesPanel) Fixture.card(ModulesPanel.class);
     }
 
     /** Opens the property page of the module with that name, as Properties... does. */

@@ -26,7 +26,7 @@ public class PoliciesTest {
 
     @Test
     public void aaaPoliciesAreAddedEditedAndDeleted() throws Exception {
-	Policy p = (Policy) Fixture.find(Fixture.root(), Policy.class);
+	Policy p = (Policy) Fixture.card(Policy.class);
 	PolicyEdit edit = (PolicyEdit) get(p, "editPage");
 	PolicyModuleEdit authPicker = (PolicyModuleEdit) get(edit, "editPageAuth");
 	PolicyModuleEdit acctPicker = (PolicyModuleEdit) get(edit, "editPageAcct");
@@ -46,7 +46,7 @@ public class PoliciesTest {
 	assertEquals("ldap", vpn.get("authentication"));
 	assertEquals("acct", vpn.get("accounting"));
 	assertTrue(Fixture.texts(get(p, "listing")).contains("vpn|"));
-	ServersSettings settings = (ServersSettings) Fixture.find(Fixture.root(), ServersSettings.class);
+	ServersSettings settings = (ServersSettings) Fixture.card(ServersSettings.class);
 	assertTrue(offers((Choice) get(settings, "policyChoice"), "vpn"));
 
 	// removing the last module of each list must stick
@@ -71,7 +71,7 @@ public class PoliciesTest {
 
     @Test
     public void storagePoliciesAreAddedEditedAndDeleted() throws Exception {
-	Storage s = (Storage) Fixture.find(Fixture.root(), Storage.class);
+	Storage s = (Storage) Fixture.card(Storage.class);
 	StorageEdit edit = (StorageEdit) get(s, "editPage");
 	StorageModuleEdit picker = (StorageModuleEdit) get(edit, "editPage");
 
@@ -84,7 +84,7 @@ public class PoliciesTest {
 	press(edit, edit, "bOK");
 	Node storage = ServerConfigTest.byName(data("root"), "user-storage", "directory");
 	assertEquals("ldap", storage.get("storage"));
-	ServersSettings settings = (ServersSettings) Fixture.find(Fixture.root(), ServersSettings.class);
+	ServersSettings settings = (ServersSettings) Fixture.card(ServersSettings.class);
 	assertTrue(offers((Choice) get(settings, "storageChoice"), "directory"));
 
 	pick((List) get(s, "listing"), "directory");
@@ -102,7 +102,7 @@ public class PoliciesTest {
 
     @Test
     public void policyNamesAreChecked() throws Exception {
-	Policy p = (Policy) Fixture.find(Fixture.root(), Policy.class);
+	Policy p = (Policy) Fixture.card(Policy.class);
 	PolicyEdit edit = (PolicyEdit) get(p, "editPage");
 	press(p, p, "bAdd");
 	edit.nameText.setText("  ");
@@ -115,7 +115,7 @@ public class PoliciesTest {
 	p.pop();
 	p.pop();
 
-	Storage s = (Storage) Fixture.find(Fixture.root(), Storage.class);
+	Storage s = (Storage) Fixture.card(Storage.class);
 	StorageEdit sedit = (StorageEdit) get(s, "editPage");
 	press(s, s, "bAdd");
 	sedit.nameText.setText("local");

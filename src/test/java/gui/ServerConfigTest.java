@@ -18,13 +18,9 @@ import stub.Node;
 
 public class ServerConfigTest {
 
-    static Object panel(Class type) throws Exception {
-	return Fixture.find(Fixture.root(), type);
-    }
-
     @Test
     public void serverSettingsAreSavedAndCancelRestoresThem() throws Exception {
-	ServersSettings s = (ServersSettings) panel(ServersSettings.class);
+	ServersSettings s = (ServersSettings) Fixture.card(ServersSettings.class);
 	((TextField) get(s, "authPortText")).setText("1645");
 	((TextField) get(s, "acctPortText")).setText("1646");
 	((Choice) get(s, "storageChoice")).select("NONE");
@@ -56,7 +52,7 @@ public class ServerConfigTest {
 
     @Test
     public void nasClientsAreAddedEditedAndDeleted() throws Exception {
-	NASClientsPanel p = (NASClientsPanel) panel(NASClientsPanel.class);
+	NASClientsPanel p = (NASClientsPanel) Fixture.card(NASClientsPanel.class);
 	NASClientEdit e = (NASClientEdit) get(p, "editPage");
 	press(p, p, "bAdd");
 	fillClient(e, "ap7", "198.51.100.7/32", "s3cret");
@@ -85,7 +81,7 @@ public class ServerConfigTest {
 
     @Test
     public void nasClientInputIsChecked() throws Exception {
-	NASClientsPanel p = (NASClientsPanel) panel(NASClientsPanel.class);
+	NASClientsPanel p = (NASClientsPanel) Fixture.card(NASClientsPanel.class);
 	NASClientEdit e = (NASClientEdit) get(p, "editPage");
 	Alert alert = (Alert) get(p, "errorPage");
 	press(p, p, "bAdd");
@@ -137,7 +133,7 @@ public class ServerConfigTest {
 
     @Test
     public void realmsAndTheirProxyServersAreAddedEditedAndDeleted() throws Exception {
-	RealmPanel p = (RealmPanel) panel(RealmPanel.class);
+	RealmPanel p = (RealmPanel) Fixture.card(RealmPanel.class);
 	RealmEdit re = (RealmEdit) get(p, "rEditPage");
 	RealmServerEdit se = (RealmServerEdit) get(p, "sEditPage");
 	List names = (List) get(p, "realmNameList");
@@ -195,7 +191,7 @@ public class ServerConfigTest {
 
     @Test
     public void proxySettingsAreSaved() throws Exception {
-	ProxySettings p = (ProxySettings) panel(ProxySettings.class);
+	ProxySettings p = (ProxySettings) Fixture.card(ProxySettings.class);
 	p.retryDelay.setText("7");
 	p.retryCount.setText("4");
 	p.deadTime.setText("90");
@@ -208,7 +204,7 @@ public class ServerConfigTest {
 
     @Test
     public void threadSettingsAreSavedAndNumbersChecked() throws Exception {
-	ThreadPoolPanel p = (ThreadPoolPanel) panel(ThreadPoolPanel.class);
+	ThreadPoolPanel p = (ThreadPoolPanel) Fixture.card(ThreadPoolPanel.class);
 	p.initSize.setText("10");
 	p.maxSize.setText("11");
 	p.cleanInterval.setText("14");
