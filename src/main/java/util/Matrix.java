@@ -183,15 +183,14 @@ public class Matrix implements Cloneable {
 	}
 
 	public synchronized void addRow( Object[] row ) {
+		// A given row must have exactly cols() values; it is checked before anything changes.
+		if ( row != null && row.length != mColCount )
+			throw new ArrayIndexOutOfBoundsException( row.length + " != " + mColCount );
 		ensureRowCapacity( mRowCount + 1 );
 		mRowCount++;
-		// The new row always gets a fresh array at full column capacity. A given row must have
-		// exactly cols() values.
+		// The new row always gets a fresh array at full column capacity.
 		mData[ mRowCount - 1 ] = new Object[ mColCapacity ];
 		if ( row != null ) {
-			if ( row.length != mColCount )
-				throw new ArrayIndexOutOfBoundsException( row.length + " != " + mColCount );
-
 			System.arraycopy( row, 0, mData[ mRowCount - 1 ], 0, mColCount );
 		}
 	}
@@ -204,15 +203,14 @@ public class Matrix implements Cloneable {
 	}
 
 	public synchronized void addColumn( Object[] column ) {
+		// The column needs one value per filled row. This is checked before the column count is
+		// raised.
+		if ( column != null && column.length != mRowCount )
+			throw new ArrayIndexOutOfBoundsException( column.length + " != " + mRowCount );
 		ensureColCapacity( mColCount + 1 );
 		mColCount++;
 
 		if ( column != null ) {
-			// The column needs one value per filled row. This is checked after the column count is
-			// raised.
-			if ( column.length != mRowCount )
-				throw new ArrayIndexOutOfBoundsException( column.length + " != " + mRowCount );
-
 			int itmp = mColCount - 1;
 			for ( int i = 0; i < column.length; i++ )
 				mData[ i ][ itmp ] = column[ i ];
@@ -245,7 +243,7 @@ public class Matrix implements Cloneable {
 	/**
 	 * public; removeColumn - removes a column at index "index"
 	 */
-	public void removeColumn( int index ) {
+	public synchronized void removeColumn( int index ) {
 		if ( index >= mColCount )
 			throw new ArrayIndexOutOfBoundsException( index + " >= " + mColCount );
 
@@ -283,7 +281,7 @@ public class Matrix implements Cloneable {
 	/**
 	 * public; insertRowAt - insert a row at index "index"
 	 */
-	public void insertRowAt( Object[] row, int index ) {
+	public synchronized void insertRowAt( Object[] row, int index ) {
 		if ( index > mRowCount )
 			throw new ArrayIndexOutOfBoundsException( index + " > " + mRowCount );
 
@@ -379,9 +377,10 @@ public class Matrix implements Cloneable {
 	public synchronized Object clone() {
 		try {
 			Matrix m = ( Matrix ) super.clone();
-			// The clone's arrays are sized exactly to the filled area. Cell objects are shared,
-			// not copied.
+			// The clone's arrays are sized exactly to the filled area, and so is its column
+			// capacity. Cell objects are shared, not copied.
 			m.mData = new Object[ mRowCount ][ mColCount ];
+			m.mColCapacity = mColCount;
 			for ( int i = 0; i < mRowCount; i++ )
 				System.arraycopy( mData[ i ], 0, m.mData[ i ], 0, mColCount );
 
@@ -394,7 +393,7 @@ public class Matrix implements Cloneable {
 
 	public String toString() {
 		return "Matrix: " + mRowCount + "x" + mColCount + " (" + mData.length
-			+ "x" + mData[ 0 ].length + ")";
+			+ "x" + mColCapacity + ")";
 	}
 }
 
