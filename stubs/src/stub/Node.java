@@ -5,7 +5,7 @@ import java.util.Vector;
 /**
  * Stand-in for the configuration server's data tree: one node of Pair text, name : "value" { children }.
  * Reads what the console prints (empty "" literals, unquoted values and comma lists) and prints
- * replies the console can parse (never an empty "" literal).
+ * replies the console can parse (never an empty "" literal; quotes and backslashes escaped).
  */
 public class Node {
     public String name;
@@ -84,15 +84,20 @@ public class Node {
     void print(StringBuffer sb) {
 	sb.append(name);
 	if (kids.size() == 0) {
-	    sb.append(value == null ? " : ;\n" : " : \"" + value.replace('"', '\'') + "\";\n");
+	    sb.append(value == null ? " : ;\n" : " : \"" + quote(value) + "\";\n");
 	    return;
 	}
 	if (value != null)
-	    sb.append(" : \"" + value.replace('"', '\'') + "\"");
+	    sb.append(" : \"" + quote(value) + "\"");
 	sb.append(" {\n");
 	for (int i = 0; i < kids.size(); i++)
 	    kid(i).print(sb);
 	sb.append("}\n");
+    }
+
+    /** A backslash or quote in a value is printed after a backslash, as next() reads it. */
+    static String quote(String value) {
+	return value.replace("\\", "\\\\").replace("\"", "\\\"");
     }
 
     /** Parses Pair text into the children of a node named "text". */

@@ -147,7 +147,7 @@ public class ClientPair {
     /**
      * With match_id_p true, the result carries only __ID__, and null is returned when there is no
      * id. With false, the full record is built; only authSecret is written, under "secret", and
-     * the IP goes under "ip".
+     * the IP goes under "addr".
      */
     public Pair toPair(boolean match_id_p) {
         if (match_id_p && (id == null)) {
@@ -162,7 +162,7 @@ public class ClientPair {
 
         if (!match_id_p) {
             clientPair.addChild(new Pair("name", name));
-            clientPair.addChild(new Pair("ip", ip));
+            clientPair.addChild(new Pair("addr", ip));
             clientPair.addChild(new Pair("secret", authSecret));
             clientPair.addChild(new Pair("storage", storage));
             clientPair.addChild(new Pair("policy", policy));

@@ -191,9 +191,17 @@ public class EAPEditPeer extends ModPeer
 	super.setData(parameters);
     }
 
+    /**
+     * Writes the protocol list, as setProtoSeq does, and every other parameter. proto must be
+     * non-null.
+     */
     public void set() throws TransactionException
     {
 	Pair	parameters = new Pair("parameters", null, 0);
+
+	for (int i = 0; i < proto.length; i++) {
+		parameters.addChild(new Pair("type", proto[i], 0));
+	}
 
 	if(pref_eap_type != null)
 		parameters.addChild(new Pair("preferred-eap-type", pref_eap_type));

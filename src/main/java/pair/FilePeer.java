@@ -16,7 +16,7 @@ public class FilePeer
 	 * Shared by all instances. Each no-arg construction replaces it with an empty table, dropping
 	 * earlier entries.
 	 */
-	private static Hashtable certList; // certificate info cache
+	private static Hashtable certList = new Hashtable(); // certificate info cache
 	private RootPeer peer = RootPeer.getRootPeer();
 
 	public FilePeer(int access, String targetMAC) {

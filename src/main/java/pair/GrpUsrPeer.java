@@ -92,6 +92,8 @@ public class GrpUsrPeer {
             if (name != null && name.value.equals(value) && storage != null) {
                 Module mod = Module.findByName(
                    Module.createModules(peer.getTopPair("root")), storage.value);
+                if (mod == null)
+                    return null;
                 tname = mod.getType();
                 if (!"fuser".equals(tname))
                     return null;

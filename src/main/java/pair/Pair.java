@@ -106,6 +106,7 @@ public class Pair {
             boolean  isWord       = false;
             boolean  backslashed  = false;
             boolean  end          = false;
+            boolean  quoted       = false;
 
             do {
 		lastC = c;
@@ -124,12 +125,12 @@ public class Pair {
 			// word abc d.
 			if (c == '"') { // is a literal, take up whole field until next \".
 			    if (lastC == '\\' && !backslashed) {
-                                word.append('"'); // Embedded \".
+                                word.setCharAt(word.length() - 1, '"'); // Embedded \" gives ".
 			    } else {
                                 isLiteral = !isLiteral;
                                 // The closing quote ends the word even if letters follow; they
                                 // start the next word.
-                                if (!isLiteral) end = true; // End of liternal.
+                                if (!isLiteral) end = quoted = true; // End of liternal.
 			    }
 			} else {
                             if (isLiteral)
@@ -159,9 +160,9 @@ public class Pair {
 		}
 	    } while (!end);
 
-            // An empty literal "" also returns null, which callers treat as end of input. An
-            // unclosed literal returns the text read so far.
-            return (word.length() == 0) ? null : word.toString();
+            // An empty literal "" returns the empty string. An unclosed literal returns the text
+            // read so far.
+            return (word.length() == 0 && !quoted) ? null : word.toString();
         }
     }
 
@@ -220,6 +221,10 @@ public class Pair {
             this.siblingL = fakePair.childF.siblingL;
             this.childF = fakePair.childF.childF;
             this.childL = fakePair.childF.childL;
+            for (newPair = this.childF; newPair != null; newPair = newPair.siblingR)
+                newPair.parent = this;
+            if (this.siblingR != null)
+                this.siblingR.siblingL = this;
         }
     }
 
@@ -386,17 +391,22 @@ public class Pair {
 
             if (this.value != null) {
                 if (this.flag != LIST)
-                    strBuff.append("\"" + this.value + "\";");
+                    strBuff.append("\"" + quote(this.value) + "\";");
                 else
                     strBuff.append(this.value + ";");
             } else
                 strBuff.append(";");
         } else { // Complex pair. Not fully structure yet.
             if (this.value != null)
-                strBuff.append(" : \"" + this.value + "\"");
+                strBuff.append(" : \"" + quote(this.value) + "\"");
         }
 
         return strBuff.toString();
+    }
+
+    // A backslash or quote in a quoted value is written after a backslash, as readWord reads it.
+    private static String quote(String value) {
+        return value.replace("\\", "\\\\").replace("\"", "\\\"");
     }
 
     // Add a sibling pair next to this one.
@@ -405,8 +415,11 @@ public class Pair {
         if (this.siblingR != null) {
             fo.siblingR = this.siblingR;
             fo.siblingR.siblingL = fo;
-        } this.siblingR = fo;
-        fo.parent = this;
+        } else if (this.parent != null)
+            this.parent.childL = fo;
+        this.siblingR = fo;
+        fo.siblingL = this;
+        fo.parent = this.parent;
     }
 
     //Add a chlid pair to this one.

@@ -105,7 +105,7 @@ public class ProxyPair {
         proxy.addChild(new Pair("__ID__", id));
     if (!isKey)
     {
-        proxy.addChild(new Pair("ip", ip));
+        proxy.addChild(new Pair("addr", ip));
         proxy.addChild(new Pair("auth-port", authPort));
         proxy.addChild(new Pair("acct-port", acctPort));
         proxy.addChild(new Pair("secret", authSecret));

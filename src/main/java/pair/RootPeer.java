@@ -54,7 +54,8 @@ public class RootPeer {
     if (ip == null)
         throw new IllegalArgumentException();
     
-    // The counter rises before any server call, so construction can run only once per run.
+    // The counter rises before any server call, so construction can run only once per run; a
+    // construction that fails takes it back, so a later call may try again.
     class_counter++;
     if (class_counter > 1)
         throw new IllegalArgumentException("cannot instantiate"+
@@ -72,7 +73,12 @@ public class RootPeer {
     peers.put("clients", new TransactionPeer("clients",serverIP,serverPort));
     peers.put("realms", new TransactionPeer("realms",serverIP,serverPort));
     
-    createPairs();
+    try {
+        createPairs();
+    } catch (RuntimeException e) {
+        class_counter--;
+        throw e;
+    }
 	thePeer = this;
   }
 
@@ -306,7 +312,8 @@ public class RootPeer {
 
   /**
    * Does nothing if the name is already registered. A server-down error notifies listeners with
-   * "Server down" and still registers the peer. Any other error throws before registering.
+   * "Server down" and still registers the peer with an empty pair. Any other error throws before
+   * registering.
    */
   public void makeModPeer(String peerName){
       if (modPeers.containsKey(peerName)) {
@@ -325,7 +332,7 @@ public class RootPeer {
                                                  TransactionPeer.getError(tmpPair));
       }
       modPeers.put(peerName,peer);
-      if (tmpPair == null)
+      if (tmpPair == null || TransactionPeer.isError(tmpPair))
           tmpPair = new Pair(peerName, null,0);
       pairs.put(peerName,tmpPair);
   }
@@ -349,7 +356,7 @@ public class RootPeer {
                                                  TransactionPeer.getError(tmpPair));
       }
       peers.put(peerName,peer);
-      if (tmpPair == null)
+      if (tmpPair == null || TransactionPeer.isError(tmpPair))
           tmpPair = new Pair(peerName, null,0);
       pairs.put(peerName,tmpPair);
   }

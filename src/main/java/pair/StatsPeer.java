@@ -56,6 +56,7 @@ public class StatsPeer {
    * Returns 0 on success and -1 when the server reports an error.
    */
   public int statClear() {
+      initialize();
       Pair tmpPair = peer.statClear();
       if (TransactionPeer.isError(tmpPair)) {
           return -1; 
@@ -64,6 +65,7 @@ public class StatsPeer {
   }
  
   public int statAuthClear() {
+      initialize();
       Pair tmpPair = peer.statAuthClear();
       if (TransactionPeer.isError(tmpPair)) {
           return -1;

@@ -47,11 +47,14 @@ public class StoragePeer
     /**
      * 删除名为name的storage
      * @retval: 如果删除成功，返回0
+     *          no storage of that name: 124
      *          否则修改lastError，返回1
      */
     public int deleteStorage(String storageName) {
         //整个过程：转换为Pair，以传递到Pair层.需要刷新存储结构
         StoragePair s = StoragePair.findByName(sp, storageName);
+        if (s == null)
+            return 124;
         // Removal is keyed by ID only, so the name serves only to look up that ID. A storage
         // without an ID yields a null p.
         Pair p = s.toPair(true);//toPair(true) 即只写ID
@@ -135,7 +138,10 @@ public class StoragePeer
      */
     public Module[] getModule(String storageName) {
         //对特定的存储模块找到其所有的模块名字
-        Vector modnames = StoragePair.findByName(sp, storageName).getModules();
+        StoragePair s = StoragePair.findByName(sp, storageName);
+        if (s == null)
+            return new Module[0];
+        Vector modnames = s.getModules();
         Module[] ret = new Module[modnames.size()];
         int i = 0;
         for(Enumeration e = modnames.elements();e.hasMoreElements();)

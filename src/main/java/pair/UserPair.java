@@ -324,7 +324,7 @@ public class UserPair {
 		}
 		for ( int i = 0; i < users.length; i++ ) {
 			// Matching is case-sensitive and the first match wins. A null name matches nothing.
-			if ( users[i].getName().equals(name) )
+			if ( users[i].getName() != null && users[i].getName().equals(name) )
 				return users[i];
 		}
 		return null;
@@ -359,7 +359,7 @@ public class UserPair {
 			return false;
 
 		for ( int i = 0; i < users.length; i++ ) {
-			if ( users[i].getName().equals(name) )
+			if ( users[i].getName() != null && users[i].getName().equals(name) )
 				return true;
 		}
 		return false;
