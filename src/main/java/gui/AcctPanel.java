@@ -94,7 +94,7 @@ public class AcctPanel extends GenericSubPanel
 		}
 		else {
 			file.setText("");
-			type.select(peer.getType());
+			type.select(0);
 			format_hdr.setText("");
 			format_attr.setText("");
 			list_attr.setText("");
@@ -140,7 +140,7 @@ public class AcctPanel extends GenericSubPanel
 		}
 
 		getData();
-		topLabel.setText("Acct module -- " + peer.getName());
+		topLabel.setText("Acct module -- " + (peer == null ? "" : peer.getName()));
 		topLabel.getParent().doLayout();
 	}
 

@@ -21,7 +21,6 @@ import java.awt.TextArea;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -126,7 +125,7 @@ public class AegisConsole extends Applet implements ActionListener
 	}
 
 	/**
-	 * Reads the icon resource into one buffer sized by available(). On IOException it prints the
+	 * Reads the whole icon resource and closes it. On IOException it prints the
 	 * trace and returns null.
 	 */
 	public Image getIconImage() {
@@ -134,12 +133,11 @@ public class AegisConsole extends Applet implements ActionListener
 
 		try {
 			InputStream fis = getClass().getResourceAsStream("/images/MDCIcon.gif");
-			BufferedInputStream bis = new BufferedInputStream(fis);
-
-			byte[] buffer = new byte[fis.available()];
-			bis.read(buffer);
-
-			iIcon = Toolkit.getDefaultToolkit().createImage(buffer);
+			try {
+				iIcon = Toolkit.getDefaultToolkit().createImage(fis.readAllBytes());
+			} finally {
+				fis.close();
+			}
 
 		} catch (IOException e) {
 			e.printStackTrace(System.err);

@@ -152,6 +152,9 @@ public class AuthStats extends Panel implements ActionListener {
             this.refresh();
         } else if (source == bClear) {
             // Resetting the counters and then refreshing shows the zeroed values at once.
+            if (peer == null) {
+                peer = ((StatsAndCountersPanel) getParent()).getStatsPeer();
+            }
             peer.statAuthClear();
             // Do a refresh
             refresh();

@@ -96,12 +96,12 @@ public class EAPAdd extends Panel implements ActionListener
         {
             try 
             {
-                // With nothing selected an empty array is passed. A TransactionException is
-                // dropped and the panel stays open.
+                // With nothing selected an empty array is passed. On a TransactionException the
+                // panel stays open under the error page.
                 target.add(listing.getSelectedItems());
                 ( (Popable) this.getParent() ).pop();
             }
-            catch( TransactionException e ) {}
+            catch( TransactionException e ) { target.processError(e); }
         }
         else if( evt.getSource() == bCancel )
         {

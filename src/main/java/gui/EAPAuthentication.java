@@ -128,7 +128,11 @@ public class EAPAuthentication extends Panel implements ActionListener, ItemList
         c.gridwidth = 2;
         frontPage.add(authProtoList, c);
 
-        Panel buttonPanel = new Panel(new GridLayout(4,1,0,5));
+        Panel buttonPanel = new Panel(new GridLayout(5,1,0,5));
+        buttonPanel.add(bUp);
+        buttonPanel.add(bDown);
+        buttonPanel.add(bAdd);
+        buttonPanel.add(bDelete);
         buttonPanel.add(bProperties);
 
         c.insets = new Insets(0,20,20,10);
@@ -314,6 +318,7 @@ public class EAPAuthentication extends Panel implements ActionListener, ItemList
             authProtoList.add(param[i]);
         }
         set(null);
+        fillEAP();
     }
 /**
  * set() saves all data to the active EAPEditPeer object.
@@ -569,12 +574,14 @@ public class EAPAuthentication extends Panel implements ActionListener, ItemList
                     processError(e);
                 }
             }
-        } else if (ev == bDelete) {
+        } else if (ev == bDelete && authProtoList.getSelectedIndex() >= 0) {
             authProtoList.remove(authProtoList.getSelectedIndex());
 
-            // After a removal, every field is saved, not just the order.
+            // After a removal, every field is saved, not just the order, and the preferred-type
+            // choice is filled again from what was saved.
             try {
                 set(null);
+                fillEAP();
             } catch (TransactionException e) {
                 processError(e);
             }

@@ -600,6 +600,7 @@ public class Groups extends Panel
 			if (errorCode != 0)
 				processError(errorCode);
 			showGroups();
+			redisplayUsers();
 		} else if (e.getSource() == bAdd) {
 			uEditPage.clearAll();
 			fillGroupChoices();

@@ -160,7 +160,7 @@ public class LDAPPanel extends GenericSubPanel
 			}
 			
 			getData();
-			topLabel.setText("LDAP module -- "+peer.getName());
+			topLabel.setText("LDAP module -- "+(peer == null ? "" : peer.getName()));
 			topLabel.getParent().doLayout();
     }
 }

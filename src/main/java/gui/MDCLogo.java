@@ -5,7 +5,6 @@ import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.Toolkit;
-import java.io.BufferedInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -29,10 +28,11 @@ public class MDCLogo extends Canvas
 			// A name without a leading '/' resolves relative to the gui package. A missing
 			// resource yields null here.
 			InputStream fis = cls.getResourceAsStream(s);
-			BufferedInputStream istr = new BufferedInputStream(fis);
-			byte buf[] = new byte[fis.available()];
-			istr.read(buf);
-			img = Toolkit.getDefaultToolkit().createImage(buf);
+			try {
+				img = Toolkit.getDefaultToolkit().createImage(fis.readAllBytes());
+			} finally {
+				fis.close();
+			}
 		} catch (IOException e) {
 			// After an IOException the method prints the trace and returns null.
 			e.printStackTrace(System.err);

@@ -96,23 +96,27 @@ public class ProgressBar extends Canvas implements Runnable {
       // curVal is above zero.
       g.draw3DRect(x, y, ((curVal * (w - 2*x)) / maxVal) - 1, h - 2*y -1, true);
     }
+    g.dispose();
   }
   
   public void setBounds(int x, int y, int width, int height) {
     super.setBounds(x, y, width, height);
     // The image is rebuilt only for a positive size that differs from the current one, and the old
-    // image is flushed first. Until then im is null and redraw does nothing.
-    if ((width > 0) && (height > 0)
-        && ((im == null) || 
-        (width  != im.getWidth(this)) ||
-        (height != im.getHeight(this))
-        )
-        ) {
-          if (im != null)
-            im.flush();
-          im = createImage(width, height);
-          redraw();
-        }
+    // image is flushed first. Until then im is null and redraw does nothing. The image is swapped
+    // under the lock that the ticking thread draws under.
+    synchronized (this) {
+      if ((width > 0) && (height > 0)
+          && ((im == null) || 
+          (width  != im.getWidth(this)) ||
+          (height != im.getHeight(this))
+          )
+          ) {
+            if (im != null)
+              im.flush();
+            im = createImage(width, height);
+            redraw();
+          }
+    }
   }
   
   /**

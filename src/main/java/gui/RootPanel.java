@@ -130,10 +130,15 @@ public class RootPanel extends Panel implements ActionListener,
 
   public void recreateUsrGrp()
   {
-    // pns[2] now points at the new panel, so later redisplay calls reach it. It is registered
-    // under the same card name.
+    // pns[2] now points at the new panel, so later redisplay calls reach it. It takes the old
+    // panel's place and card name, and is shown if its card is selected.
+    cards.remove(pns[2]);
     pns[2] = new LocalUsersPanel();
-    cards.add(pns[2], bCaptions[2]);
+    pns[2].setBackground(background);
+    pns[2].setForeground(foreground);
+    cards.add(pns[2], bCaptions[2], 2);
+    if (selected == 2)
+      ((CardLayout)cards.getLayout()).show(cards, bCaptions[2]);
   }
 
   /**

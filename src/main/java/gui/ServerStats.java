@@ -184,6 +184,8 @@ public class ServerStats extends Panel implements ActionListener
     else if(src == bClear){
       // The counters are cleared first, then reread, so the display shows the values after the
       // clear.
+      if (peer == null)
+        peer = ((StatsAndCountersPanel)getParent()).getStatsPeer();
       peer.statClear();
       refresh();
     }

@@ -125,8 +125,9 @@ public class Table extends Panel {
     for(int i=0; i<rows; i++)
       selected.addElement(new Boolean(false));
     
-    // array of column widths
+    // array of column widths, equal until the constructor sets other ratios
     colWidthRatios = new int[cols];
+    for(int i=0; i<cols; i++) colWidthRatios[i] = 1;
     // set all alignment values to "left justified" for starters.
     colAlignment = new int[cols];
     // ALIGN_LEFT is 0, so this matches the array's default values. The loop still sets the
@@ -173,8 +174,7 @@ public class Table extends Panel {
 
   public Table(int cols) {
 
-    // Only the column count is set here. colWidthRatios stays all zero, so ratios must be nonzero
-    // before the first paint, or computeGrid divides by zero.
+    // Only the column count is set here; the columns share the width equally.
     this.cols = cols;
 
     initialize();
@@ -664,8 +664,8 @@ public class Table extends Panel {
     // height.
     if(sizeInitialized == false) {
 
-      // Find the table origin and dimensions of the canvas itself
-      Rectangle r = getBounds();
+      // Find the table origin and dimensions of the canvas itself, in its own coordinates
+      Rectangle r = new Rectangle(getSize());
 
       ox = r.x;
       oy = r.y;
@@ -726,8 +726,9 @@ public class Table extends Panel {
 
   private void drawGrid(Graphics g) {
 
-    // With no rows, the outline shrinks to just the heading region. Because height is a field,
-    // rowAt sees the shrunken value as well.
+    // With no rows, the outline shrinks to just the heading region. The field height is kept,
+    // so rowAt and later paints still see the full area.
+    int height = this.height;
     if(rows == 0) {
       height = headingHeight * heading.size();
     }

@@ -260,7 +260,7 @@ public class TablePanel extends Panel
 	public Dimension getPreferredSize()
 	{
 		int cols = getColsCount();
-		if (cols != 0)	// if columns defined
+		if (cols == 0)	// if no columns defined
 		{
 			return minimalSize();
 		}
@@ -467,6 +467,7 @@ public class TablePanel extends Panel
 
 	        if (mMultiSelect) mSelectedId.clear(rowId);
 		    if (mCurSelected == rows[i]) mCurSelected = -1;
+		    else if (mCurSelected > rows[i]) mCurSelected--;
 			
 			// Removing a row above the view moves mFirstVisRow up by one, so the same rows stay on
 			// screen.
@@ -661,7 +662,7 @@ public class TablePanel extends Panel
 	    
 	    if (!visible)
 	    {
-			if (!isVisiblePos(pos))
+			if (isVisiblePos(pos))
 			{
 			    mLastNonHidden--;
 			    if (mLast > mLastNonHidden) mLast = mLastNonHidden;
@@ -670,7 +671,7 @@ public class TablePanel extends Panel
 	    }
 	    else
 	    {
-			if (isVisiblePos(pos))
+			if (!isVisiblePos(pos))
 			{
 			    mLastNonHidden++;
 				moveColumn(pos, mLastNonHidden);
@@ -695,7 +696,7 @@ public class TablePanel extends Panel
 	boolean isVisiblePos(int pos)
 	{
 		// INFO: mLastNonHidden shows the last visible column
-		return pos > mLastNonHidden;
+		return pos <= mLastNonHidden;
 	}
 
 
@@ -1261,6 +1262,7 @@ public class TablePanel extends Panel
             switch (mode)
             {
             case InputEvent.SHIFT_MASK:
+                if (mBaseSelected < 0) mBaseSelected = row;
                 mCurSelected = row;
                 mSelectedId = new BitSet();
 				for (int i = Math.min(row, mBaseSelected),
@@ -1637,7 +1639,7 @@ public class TablePanel extends Panel
 		Column t = mColsDynamic[pos1];
 
 		t.mPos = pos2;
-		mColsDynamic[pos1].mPos = pos1;
+		mColsDynamic[pos2].mPos = pos1;
 
 		mColsDynamic[pos1] = mColsDynamic[pos2];
 		mColsDynamic[pos2] = t;
@@ -1658,7 +1660,7 @@ public class TablePanel extends Panel
 		for (int i = pos1; i != pos2; i += dp)
 		{
 		    mColsDynamic[i] = mColsDynamic[i + dp];
-		    mColsDynamic[i].mPos = i + dp;
+		    mColsDynamic[i].mPos = i;
 		}
 		
 		mColsDynamic[pos2] = t;
@@ -1705,7 +1707,7 @@ public class TablePanel extends Panel
 									   "action"));
 				}
 				else
-					changeSelection(row, me.getModifiers());
+					changeSelection(row, me.getModifiers() & (InputEvent.SHIFT_MASK | InputEvent.CTRL_MASK));
 		}
 	}
 	

@@ -28,7 +28,7 @@ class TextCell implements Cell {
         // Clip our area to avoid painting into other table elements.
         g = g.create(x + ((width - clipWidth) >> 1), y, clipWidth, height);
         FontMetrics fm = g.getFontMetrics(g.getFont());
-        String text = mText;
+        String text = mText == null ? "" : mText;
 
         int textW = fm.stringWidth(text);
         if (textW > clipWidth) {

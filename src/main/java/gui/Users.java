@@ -257,10 +257,10 @@ public class Users extends Panel
   }
 
   /**
-   * If the user no longer exists, the exception is only printed. The editor keeps whatever fields
-   * were filled before the failure, and the caller still opens it.
+   * If the user no longer exists, the error page is shown and false is returned, so the caller
+   * does not open the editor.
    */
-  private void fillUEditPage(String name) {
+  private boolean fillUEditPage(String name) {
     try {
       editPage.userText.setText(name);
       editPage.rnText.setText(peer.getRealName(name));
@@ -277,8 +277,11 @@ public class Users extends Panel
       for (int i = 0; i < reply.length; i++) {
 	editPage.addReplyAttrRow(reply[i]);
       }
+      return true;
     } catch (NameNonExistException e) {
-      System.out.println(e);
+      errorPage.setText(e.getMessage());
+      push(errorPage.IDText);
+      return false;
     }
   }
   
@@ -394,9 +397,10 @@ public class Users extends Panel
 	currentEditRow = i;
 	editPage.clearAll();
 	String item = listing.getItem(i, 0);
-	fillUEditPage(item);
-	editPage.setIsAdding(false);
-	push(editPage.IDText);
+	if (fillUEditPage(item)) {
+	  editPage.setIsAdding(false);
+	  push(editPage.IDText);
+	}
       }
     } else if (evt.getSource() == bDelete) {
       int error;
