@@ -22,13 +22,16 @@ class TextCell implements Cell {
 
     public void draw(Graphics g, int x, int y, int width, int height,
                      int align) {
+        // A cell with no text draws nothing.
+        if (mText == null)
+            return;
         // This leaves a 1-pixel margin on each side: clipWidth is width - 2 and the clip starts at
         // x + 1.
         int drawX = 1, clipWidth = width - 2;
         // Clip our area to avoid painting into other table elements.
         g = g.create(x + ((width - clipWidth) >> 1), y, clipWidth, height);
         FontMetrics fm = g.getFontMetrics(g.getFont());
-        String text = mText == null ? "" : mText;
+        String text = mText;
 
         int textW = fm.stringWidth(text);
         if (textW > clipWidth) {
