@@ -83,19 +83,19 @@ public class LocalUsersTest {
 	UserEdit e = (UserEdit) get(u, "editPage");
 	press(u, u, "bAdd");
 	e.userText.setText("dave");
-	e.rnText.setText("Dave Brown");
+	e.rnText.setText("Dave \"D\" Brown");
 	e.pwText.setText("pw1");
 	e.selectGroup("staff");
 	addAttribute(replyTab((GrpUsrEdit) get(e, "guEdit")), "Service-Type", "Login-User");
 	addAttribute(replyTab((GrpUsrEdit) get(e, "guEdit")), "Session-Timeout", "600");
 	press(e, e, "bOK");
 	Node dave = user("dave");
-	assertEquals("Dave Brown", dave.get("display-name"));
+	assertEquals("Dave \"D\" Brown", dave.get("display-name"));
 	assertEquals("staff", dave.get("group"));
 	assertEquals("0", dave.get("disabled"));
 	assertEquals(2, dave.find("reply-list").all("attr").size());
 	assertEquals("Login-User", dave.find("reply-list").kid(0).get("value"));
-	assertEquals("bob|Bob Jones|", find("Brown", "Last Name").replace("dave|Dave Brown|", "bob|Bob Jones|"));
+	assertEquals("bob|Bob Jones|", find("Brown", "Last Name").replace("dave|Dave \"D\" Brown|", "bob|Bob Jones|"));
 
 	TablePanel listing = (TablePanel) get(u, "listing");
 	listing.setSelection(ServerConfigTest.rowOf(listing, "dave"));
@@ -129,6 +129,22 @@ public class LocalUsersTest {
 	press(u, u, "bDelete");
 	assertNull(user("dave"));
 	assertTrue(ServerConfigTest.rowOf(listing, "dave") < 0);
+    }
+
+    @Test
+    public void editingAUserThatIsGoneShowsAnError() throws Exception {
+	Node frank = store().add(new Node("user", null));
+	frank.put("__ID__", "990");
+	frank.put("name", "frank");
+	frank.put("display-name", "Frank Gray");
+	assertEquals("frank|Frank Gray|", find("f", "Name"));
+	store().kids.remove(frank);
+	card().getGUPeer().filterUsers("name", "f*");   // the shared user cache is read again
+	Users u = users();
+	((TablePanel) get(u, "listing")).setSelection(0);
+	press(u, u, "bEdit");
+	assertTrue(Fixture.texts(u.errorPage).contains("The name frank does not exist"));
+	u.pop();
     }
 
     @Test

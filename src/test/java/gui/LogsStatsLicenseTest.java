@@ -6,6 +6,7 @@ import static gui.Fixture.press;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Frame;
 import java.awt.Label;
 import java.awt.TextArea;
 import java.awt.TextField;
@@ -90,6 +91,27 @@ public class LogsStatsLicenseTest {
 	assertTrue(Fixture.texts(stats).contains("|PAP|0|0|EAP-TLS|0|0|"));
 	assertEquals(2, data("stat").find("auth").all("proto").size());
 	Fixture.click(Fixture.root(), "Server Config");
+    }
+
+    @Test
+    public void countersAreClearedBeforeAnyRefresh() throws Exception {
+	StatsAndCountersPanel p = new StatsAndCountersPanel(Fixture.root());
+	Frame f = new Frame();
+	f.add(p);
+	f.pack();
+	Node stat = data("stat");
+	Node saved = stat.copy();
+	try {
+	    stat.find("network").put("received-req", "7");
+	    press(p.pns[0], p.pns[0], "bClear");
+	    assertEquals("0", stat.find("network").get("received-req"));
+	    ((Node) stat.find("auth").all("proto").elementAt(0)).put("accept", "7");
+	    press(p.pns[1], p.pns[1], "bClear");
+	    assertEquals("0", ((Node) stat.find("auth").all("proto").elementAt(0)).get("accept"));
+	} finally {
+	    stat.kids = saved.kids;
+	    f.dispose();
+	}
     }
 
     @Test

@@ -68,6 +68,30 @@ public class ModulesTest {
     }
 
     @Test
+    public void eapTypesAreDeletedAddedAndMoved() throws Exception {
+	EAPAuthentication eap = (EAPAuthentication) open("eap");
+	List types = (List) get(eap, "authProtoList");
+	Fixture.click(eap, "Delete");                      // nothing selected: nothing changes
+	assertEquals(5, params("eap").all("type").size());
+	Fixture.pick(types, "md5");
+	Fixture.click(eap, "Delete");
+	assertEquals(4, params("eap").all("type").size());
+	assertEquals(4, eap.prefEAPType.getItemCount());
+
+	Fixture.click(eap, "Add...");
+	Fixture.pick(eap.eapAddPage.listing, "md5");
+	press(eap.eapAddPage, eap.eapAddPage, "bOK");
+	eap.prefEAPType.select("md5");
+	assertEquals("md5", eap.prefEAPType.getSelectedItem());
+	Fixture.pick(types, "md5");
+	Fixture.click(eap, "Up");
+	press(eap, eap, "bOK");
+	Node p = params("eap");
+	assertEquals("md5", ((Node) p.all("type").elementAt(3)).value);
+	assertEquals("md5", p.get("preferred-eap-type"));
+    }
+
+    @Test
     public void tlsTtlsAndPeapPropertiesAreSaved() throws Exception {
 	EAPAuthentication eap = (EAPAuthentication) open("eap");
 	properties(eap, "ttls");
@@ -219,6 +243,12 @@ public class ModulesTest {
 	assertEquals("9", params("acct").get("rotate-count"));
 	acct = (AcctPanel) open("acct");
 	assertEquals("User-Name,NAS-IP-Address,Acct-Session-Time", acct.list_attr.getText());
+
+	// a module that is gone from the server clears the page
+	acct.setModID("no-such-module");
+	assertEquals("", acct.list_attr.getText());
+	ldap.setModID("no-such-module");
+	assertEquals("", ldap.host.getText());
     }
 
     @Test

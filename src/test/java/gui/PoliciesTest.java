@@ -98,6 +98,7 @@ public class PoliciesTest {
 	pick((List) get(s, "listing"), "directory");
 	press(s, s, "bDelete");
 	assertNull(ServerConfigTest.byName(data("root"), "user-storage", "directory"));
+	assertEquals(124, ((pair.StoragePeer) get(s, "peer")).deleteStorage("directory"));
     }
 
     @Test

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Choice;
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.List;
 import java.awt.TextField;
 import java.awt.event.ActionEvent;
@@ -40,6 +42,14 @@ public class ServerConfigTest {
 	((Choice) get(s, "storageChoice")).select("local");
 	press(s, s, "bOK");
 	assertEquals("local", data("root").get("server-storage"));
+
+	// each OK builds the Local Users card anew in place of the old one
+	Component[] cards = ((Container) get(Fixture.root(), "cards")).getComponents();
+	int usersCards = 0;
+	for (int i = 0; i < cards.length; i++)
+	    if (cards[i] instanceof LocalUsersPanel)
+		usersCards++;
+	assertEquals(1, usersCards);
     }
 
     static void fillClient(NASClientEdit e, String name, String ip, String secret) {

@@ -1,9 +1,16 @@
 package gui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
+import java.io.File;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
 import java.net.DatagramSocket;
+import java.net.URL;
+import java.net.URLClassLoader;
 
 import org.junit.Test;
 
@@ -25,6 +32,26 @@ public class StartTest {
 	assertTrue(shown, shown.contains(config.find("log").get("rotate-size") + "|"));   // Logs
 	assertTrue(shown, shown.contains(Fixture.data("stat").find("network").get("sent-resp") + "|")); // Stats
 	assertTrue(shown, shown.contains("RADIUS server stand-in"));                     // License
+    }
+
+    /** A start that the server answers with an error can be made again, in a fresh class loader. */
+    @Test
+    public void aFailedStartCanBeMadeAgain() throws Exception {
+	Fixture.root();
+	ClassLoader loader = new URLClassLoader(new URL[] { new File("target/classes").toURI().toURL() },
+						ClassLoader.getPlatformClassLoader());
+	Method start = loader.loadClass("pair.RootPeer").getMethod("getRootPeer", String.class, int.class);
+	stub.Node clients = Fixture.data("clients");
+	clients.name = "hidden";
+	try {
+	    start.invoke(null, "127.0.0.1", Fixture.server.getPort());
+	    fail("the start should fail");
+	} catch (InvocationTargetException e) {
+	    assertEquals("error.ConsoleException", e.getCause().getClass().getName());
+	} finally {
+	    clients.name = "clients";
+	}
+	assertNotNull(start.invoke(null, "127.0.0.1", Fixture.server.getPort()));
     }
 
     @Test
