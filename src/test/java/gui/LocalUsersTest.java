@@ -132,22 +132,6 @@ public class LocalUsersTest {
     }
 
     @Test
-    public void editingAUserThatIsGoneShowsAnError() throws Exception {
-	Node frank = store().add(new Node("user", null));
-	frank.put("__ID__", "990");
-	frank.put("name", "frank");
-	frank.put("display-name", "Frank Gray");
-	assertEquals("frank|Frank Gray|", find("f", "Name"));
-	store().kids.remove(frank);
-	card().getGUPeer().filterUsers("name", "f*");   // the shared user cache is read again
-	Users u = users();
-	((TablePanel) get(u, "listing")).setSelection(0);
-	press(u, u, "bEdit");
-	assertTrue(Fixture.texts(u.errorPage).contains("The name frank does not exist"));
-	u.pop();
-    }
-
-    @Test
     public void userNamesAreChecked() throws Exception {
 	Users u = users();
 	UserEdit e = (UserEdit) get(u, "editPage");

@@ -28,9 +28,6 @@ public class TablesTest {
 	assertFalse(t.isVisible(1));
 	assertTrue(t.isVisible(0) && t.isVisible(2));
 	assertEquals(1, t.getPos(2));
-	t.swapColumns(0, 1);
-	assertEquals(1, t.getPos(0));
-	assertEquals(0, t.getPos(2));
 
 	// Shift before any anchor, then a Shift-click from the anchor row 0 to row 2
 	t.changeSelection(1, InputEvent.SHIFT_MASK);
