@@ -312,8 +312,7 @@ public class RootPeer {
 
   /**
    * Does nothing if the name is already registered. A server-down error notifies listeners with
-   * "Server down" and still registers the peer with an empty pair. Any other error throws before
-   * registering.
+   * "Server down" and still registers the peer. Any other error throws before registering.
    */
   public void makeModPeer(String peerName){
       if (modPeers.containsKey(peerName)) {
@@ -332,7 +331,7 @@ public class RootPeer {
                                                  TransactionPeer.getError(tmpPair));
       }
       modPeers.put(peerName,peer);
-      if (tmpPair == null || TransactionPeer.isError(tmpPair))
+      if (tmpPair == null)
           tmpPair = new Pair(peerName, null,0);
       pairs.put(peerName,tmpPair);
   }
@@ -356,7 +355,7 @@ public class RootPeer {
                                                  TransactionPeer.getError(tmpPair));
       }
       peers.put(peerName,peer);
-      if (tmpPair == null || TransactionPeer.isError(tmpPair))
+      if (tmpPair == null)
           tmpPair = new Pair(peerName, null,0);
       pairs.put(peerName,tmpPair);
   }
