@@ -1408,7 +1408,9 @@ public class TablePanel extends Panel
 		{
 			// Draws the pressed look directly on screen. The action runs on release in
 			// activateControl.
-			drawControl(getGraphics(), id, false);
+			Graphics g = getGraphics();
+			drawControl(g, id, false);
+			g.dispose();
 			mCtlPressed = true;
 			mActiveHdn = id;
 		}
@@ -1494,7 +1496,11 @@ public class TablePanel extends Panel
 		mHdnPressed = true;
 		mActiveHdn = col;
 		if ((mColsDynamic[col].mProps & TablePanel.NON_SORTABLE) == 0)
-			drawHeading(getGraphics(), col, false);
+		{
+			Graphics g = getGraphics();
+			drawHeading(g, col, false);
+			g.dispose();
+		}
 	}
 
 
@@ -1560,7 +1566,9 @@ public class TablePanel extends Panel
 		
         recalculatePositions();
 		drawHeadings();
-		paint(getGraphics());
+		Graphics g = getGraphics();
+		paint(g);
+		if (g != null) g.dispose();
 	}
 	
 
@@ -1572,12 +1580,15 @@ public class TablePanel extends Panel
 		mActiveHdn = col;
 		mDragImage = createImage(getColWidth(col), mHeadingHeight);
 			
-		drawDraggedHeading(mDragImage.getGraphics(), col, 0);
-		Graphics g = getGraphics();
+		Graphics g = mDragImage.getGraphics();
+		drawDraggedHeading(g, col, 0);
+		g.dispose();
+		g = getGraphics();
 		// Drawing in XOR mode with white twice at the same place erases the image.
 		g.setXORMode(Color.white);
 		g.drawImage(mDragImage, xpos - mDx, 0, this);
 		g.setPaintMode();
+		g.dispose();
 			
 		mLastx = xpos;
 	}
@@ -1617,6 +1628,7 @@ public class TablePanel extends Panel
 			g.drawImage(mDragImage, mLastx - mDx, 0, this);
 		g.drawImage(mDragImage, xpos - mDx, 0, this);
 		g.setPaintMode();
+		g.dispose();
 		mLastx = xpos;
 	}
 
@@ -1627,6 +1639,7 @@ public class TablePanel extends Panel
 		g.setXORMode(Color.white);
 		g.drawImage(mDragImage, mLastx - mDx, 0, this);
 		g.setPaintMode();
+		g.dispose();
 		mDragImage.flush();
 		mDragImage = null;
 		mHdnDragged = false;
@@ -1646,7 +1659,9 @@ public class TablePanel extends Panel
 		
 		recalculatePositions();
 		redraw();
-		paint(getGraphics());
+		Graphics g = getGraphics();
+		paint(g);
+		if (g != null) g.dispose();
 	}
 
 
@@ -1668,7 +1683,9 @@ public class TablePanel extends Panel
 		
 		recalculatePositions();
 		redraw();
-		paint(getGraphics());
+		Graphics g = getGraphics();
+		paint(g);
+		if (g != null) g.dispose();
 	}
 	
 	
@@ -1810,7 +1827,9 @@ public class TablePanel extends Panel
 		else if (mHdnPressed && Math.abs(mLastx - x) > 2 && !mHdnDragged)
 		{
 			mHdnPressed = false;
-			drawHeading(getGraphics(), mActiveHdn, true);
+			Graphics g = getGraphics();
+			drawHeading(g, mActiveHdn, true);
+			g.dispose();
 			startColDragging(mActiveHdn, x);
 		}
 	}
