@@ -67,7 +67,7 @@ public class Matrix implements Cloneable {
 	/**
 	 * public; returns the current column capacity of the array
 	 */
-	public int mColCapacity() {
+	public int colCapacity() {
 		return mColCapacity;
 	}
 
