@@ -1,5 +1,6 @@
 package pair;
 
+import error.ErrorCode;
 import error.NameNonExistException;
 
 import java.util.Enumeration;
@@ -116,7 +117,7 @@ public class GrpUsrPeer {
         // This check uses the cache; if the server already has the name, the add still fails there
         // and 1 is returned.
         if (UserPair.containsName(users, user.getName()))
-            return 87;
+            return ErrorCode.UserEdit_NAMEEXISTS;
 
         // The entry is added without attributes; setUser then applies them by a replace, which
         // needs the server-assigned id.
@@ -129,7 +130,7 @@ public class GrpUsrPeer {
 
         if (TransactionPeer.isError(result)) {
             setLastError(result);
-            return 1;
+            return ErrorCode.SERVERERROR;
         }
 
         if (user.isCheckAttrEmpty() && user.isReplyAttrEmpty()) {
@@ -162,7 +163,7 @@ public class GrpUsrPeer {
         // ... or if the name is equal to "NONE"
         if ((name.equals("NONE") 
               || GroupPair.containsName(groups, name)))
-            return 85;
+            return ErrorCode.GroupEdit_NAMEEXISTS;
 
         p = group.toPairNoAttr();
         result = peer.modCommandAdd(moduleName, p);
@@ -171,7 +172,7 @@ public class GrpUsrPeer {
         // After a failed add, lastError holds the server's message and no attribute step is tried.
         if (TransactionPeer.isError(result)) {
             setLastError(result);
-            return 1;
+            return ErrorCode.SERVERERROR;
         }
 
         // isCheckAttrEmpty is true only for null arrays, so a group built from a pair always goes
@@ -201,7 +202,7 @@ public class GrpUsrPeer {
 
         String name = user.getName();
         oldUser = UserPair.findByName(users, name);
-        if (oldUser == null) return 95;
+        if (oldUser == null) return ErrorCode.GroupEdit_NONEXIST;
         // The caller's object is changed: its id is overwritten with the cached id, so the replace
         // is sent with the server's __ID__.
         user.setID(oldUser.getID());
@@ -211,7 +212,7 @@ public class GrpUsrPeer {
 
         if (TransactionPeer.isError(result)) {
             setLastError(result);
-            return 1;
+            return ErrorCode.SERVERERROR;
         }
         else 
             return 0;
@@ -227,7 +228,7 @@ public class GrpUsrPeer {
 
         String name = group.getName();
         oldGroup = GroupPair.findByName(groups, name);
-        if (oldGroup == null) return 95;
+        if (oldGroup == null) return ErrorCode.GroupEdit_NONEXIST;
         group.setID(oldGroup.getID());
         p = group.toPair(false);
         result = peer.modCommandReplace(moduleName, p);
@@ -235,7 +236,7 @@ public class GrpUsrPeer {
 
         if (TransactionPeer.isError(result)) {
             setLastError(result);
-            return 1;
+            return ErrorCode.SERVERERROR;
         }
         else 
             return 0;
@@ -250,7 +251,7 @@ public class GrpUsrPeer {
         UserPair user;
 
         user = UserPair.findByName(users, name);
-        if (user == null) return 95;
+        if (user == null) return ErrorCode.GroupEdit_NONEXIST;
 
         // Only the cached entry's id goes into the remove command; name and attributes are not
         // sent.
@@ -260,7 +261,7 @@ public class GrpUsrPeer {
 
         if (TransactionPeer.isError(result)) {
             setLastError(result);
-            return 1;
+            return ErrorCode.SERVERERROR;
         }
         else 
             return 0;     
@@ -275,7 +276,7 @@ public class GrpUsrPeer {
         GroupPair group;
 
         group = GroupPair.findByName(groups, name);
-        if (group == null) return 95;
+        if (group == null) return ErrorCode.GroupEdit_NONEXIST;
 
         // toPair(true) returns null for a cached group without an id, and that null is passed to
         // the remove command.
@@ -285,7 +286,7 @@ public class GrpUsrPeer {
 
         if (TransactionPeer.isError(result)) {
             setLastError(result);
-            return 1;
+            return ErrorCode.SERVERERROR;
         }
         else 
             return 0; 

@@ -1,5 +1,7 @@
 package pair;
 
+import error.ErrorCode;
+
 import java.util.Enumeration;
 
 public class NASClientsPeer {
@@ -29,7 +31,7 @@ public class NASClientsPeer {
 	 */
 	public int add(ClientPair c) {
 		if (ClientPair.containsName(clients, c.getName()))
-			return 10;
+			return ErrorCode.NASClientEdit_NAMEEXISTS;
 		Pair client = new Pair("client", null, 0);
 		client.addChild(new Pair("name", c.getName(), 0));
 		client.addChild(new Pair("addr",  c.getIP(), 0));
@@ -52,7 +54,7 @@ public class NASClientsPeer {
 		} else {
 			refresh();
 			setLastError(retPair);
-			return 1;
+			return ErrorCode.SERVERERROR;
 		}
 	}
 	
@@ -61,10 +63,10 @@ public class NASClientsPeer {
 		// no ID.
 		ClientPair cpr = ClientPair.findByName(clients, c.getName());
 		if (cpr == null)
-			return 30;
+			return ErrorCode.NASClientEdit_OTHER;
 		String cprID = cpr.getID();
 		if (cprID == null)
-			return 30;
+			return ErrorCode.NASClientEdit_OTHER;
 		Pair client = new Pair("client", null, 0);
 		client.addChild(new Pair("__ID__", cprID, 0));
 		client.addChild(new Pair("name", c.getName(), 0));
@@ -85,7 +87,7 @@ public class NASClientsPeer {
 			return 0;
 		else {
 			setLastError(retPair);
-			return 1;
+			return ErrorCode.SERVERERROR;
 		}
 	}
 	
@@ -95,10 +97,10 @@ public class NASClientsPeer {
 	public int remove(ClientPair c) {
 		ClientPair cpr = ClientPair.findByName(clients, c.getName());
 		if (cpr == null)
-			return 30;
+			return ErrorCode.NASClientEdit_OTHER;
 		String cprID = cpr.getID();
 		if (cprID == null)
-			return 35;
+			return ErrorCode.NASClientDelete_NONEXIST;
 		Pair client = new Pair("client", null, 0);
 		client.addChild(new Pair("__ID__", cprID, 0));
 		Pair retPair = peer.remove("clients", client);
@@ -107,7 +109,7 @@ public class NASClientsPeer {
 			return 0;
 		else {
 			setLastError(retPair);
-			return 1;
+			return ErrorCode.SERVERERROR;
 		}
 	}
 	

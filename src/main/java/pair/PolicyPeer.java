@@ -1,5 +1,7 @@
 package pair;
 
+import error.ErrorCode;
+
 import java.util.Enumeration;
 import java.util.Vector;
 
@@ -50,7 +52,7 @@ public class PolicyPeer {
 	    return 0;
 	} else {    
 	    setLastError(ret);
-	    return 1;
+	    return ErrorCode.SERVERERROR;
 	}
     }
     
@@ -62,7 +64,7 @@ public class PolicyPeer {
 	// The duplicate check uses the cached list and is case-sensitive.
 	for (i = 0; i < policies.length; i++) {
 	    if (name.equals(policies[i].getName()) ) 
-		return 112; // Duplicated policy name.
+		return ErrorCode.PolicyEdit_NAMEEXISTS;
 	}
 
 	req = policy.toPair(false);
@@ -73,7 +75,7 @@ public class PolicyPeer {
 	    return 0;
 	} else {
 	    setLastError(ret);
-	    return 1;
+	    return ErrorCode.SERVERERROR;
 	}
     }
     
@@ -82,7 +84,7 @@ public class PolicyPeer {
 
 	PolicyPair policyAlt = PolicyPair.findByName(policies, policy.getName());
 	if (policyAlt == null) {
-	    return 114; // Policy does not exist.
+	    return ErrorCode.PolicyEdit_NONEXIST;
 	}
 
 	// The existing ID is written into the caller's policy object so the request carries it.
@@ -95,7 +97,7 @@ public class PolicyPeer {
 	    return 0;
 	} else {
 	    setLastError(ret);
-	    return 1;
+	    return ErrorCode.SERVERERROR;
 	}
     }
     

@@ -1,5 +1,7 @@
 package pair;
 
+import error.ErrorCode;
+
 import java.util.Enumeration;
 import java.util.Vector;
 
@@ -54,7 +56,7 @@ public class StoragePeer
         //整个过程：转换为Pair，以传递到Pair层.需要刷新存储结构
         StoragePair s = StoragePair.findByName(sp, storageName);
         if (s == null)
-            return 124;
+            return ErrorCode.StorageEdit_NONEXIST;
         // Removal is keyed by ID only, so the name serves only to look up that ID. A storage
         // without an ID yields a null p.
         Pair p = s.toPair(true);//toPair(true) 即只写ID
@@ -65,7 +67,7 @@ public class StoragePeer
         if(!TransactionPeer.isError(ret))
             return 0;
         setLastError(ret);
-        return 1;
+        return ErrorCode.SERVERERROR;
     }
     /**
      * 添加一个新的存储模块，如果是同名存储，会出错
@@ -80,7 +82,7 @@ public class StoragePeer
         /* -----检查是否存在此module----- */
         for(int i = 0;i < sp.length;i++)
             if(name.equals(sp[i].getName()))
-                return 122;
+                return ErrorCode.StorageEdit_NAMEEXISTS;
         //整个过程：转换为Pair，以传递到Pair层.需要刷新存储结构
         Pair p = s.toPair(false);//toPair(false) 即需要ID和名字
         // The duplicate check above uses the cached sp and an exact, case-sensitive name match.
@@ -89,7 +91,7 @@ public class StoragePeer
         if(!TransactionPeer.isError(ret))
             return 0;
         setLastError(ret);
-        return 1;
+        return ErrorCode.SERVERERROR;
     }
     /***********************************************
      * 分析前端的处理
@@ -109,7 +111,7 @@ public class StoragePeer
         StoragePair ss = StoragePair.findByName(sp, s.getName());
         /* -----如果不存在那么返回错误号----- */
         if(ss == null)
-            return 124;
+            return ErrorCode.StorageEdit_NONEXIST;
         // This overwrites the caller's object in place. Its ID becomes the existing entry's ID, so
         // that set targets that entry.
         s.setID(ss.getID());
@@ -120,7 +122,7 @@ public class StoragePeer
         if(!TransactionPeer.isError(ret))
             return 0;
         setLastError(ret);
-        return 1;
+        return ErrorCode.SERVERERROR;
     }
     /**
      * 返回模块的集合
