@@ -133,12 +133,12 @@ public class AcctPeer extends ModPeer {
   public void setData() throws TransactionException {
     // Writes every field, including nulls. Rotate values are sent as decimal text, e.g. "0" when
     // unset.
-    Pair my_pair = new Pair("parameters", (String)null);
+    Pair my_pair = new Pair("parameters", null);
     my_pair.addChild(new Pair("file", file));
     my_pair.addChild(new Pair("type", type));
     my_pair.addChild(new Pair("format-header", format_hdr));
     my_pair.addChild(new Pair("format-attribute", format_attr));
-    my_pair.addChild(new Pair("attributes", list_attr, 1));
+    my_pair.addChild(new Pair("attributes", list_attr, Pair.LIST));
     my_pair.addChild(new Pair("rotate-size", ""+rotate_size));
     my_pair.addChild(new Pair("rotate-count", ""+rotate_count));
     super.setData(my_pair);

@@ -78,7 +78,7 @@ public class AttrDictPair {
    * has-value is written only when true, matching what the constructor accepts.
    */
   public Pair toPair() {
-    Pair p = new Pair("attribute", (String)null);
+    Pair p = new Pair("attribute", null);
     p.addChild(new Pair("name", name));
     p.addChild(new Pair("type", type));
     p.addChild(new Pair("attrID", attrID));

@@ -43,7 +43,7 @@ public class AttrDictValuePair {
   }
 
   public Pair toPair() {
-    Pair p = new Pair("value", (String)null);
+    Pair p = new Pair("value", null);
     p.addChild(new Pair("name", name));
     p.addChild(new Pair("value", value));
     return p;

@@ -78,7 +78,7 @@ public class AttributePair {
   public Pair toPair(boolean onlyID) {
     if (onlyID && id == null)
       return null;
-    Pair p = new Pair("attr", (String)null);
+    Pair p = new Pair("attr", null);
     if (id != null)
       p.addChild(new Pair("__ID__", id));
     if (!onlyID) {
@@ -138,7 +138,7 @@ public class AttributePair {
    */
   public static Pair createTopPair(String name, AttributePair [] list) {
     if (list == null) return null;
-    Pair result = new Pair(name, (String)null);
+    Pair result = new Pair(name, null);
     for (int i = 0; i < list.length; i++)
       result.addChild(list[i].toPair(false));
     return result;

@@ -124,12 +124,12 @@ public class LogSettingsPeer {
 	 */
 	public void setData() throws TransactionException {
 		// A null level is still sent as a "level" child with no value.
-		Pair del = new Pair("log", null);
-		del.addChild(new Pair("level", level));
-		del.addChild(new Pair("rotate-count", Integer.toString(rotateCount)));
-		del.addChild(new Pair("rotate-size", Integer.toString(rotateSize)));
+		Pair log = new Pair("log", null);
+		log.addChild(new Pair("level", level));
+		log.addChild(new Pair("rotate-count", Integer.toString(rotateCount)));
+		log.addChild(new Pair("rotate-size", Integer.toString(rotateSize)));
 		RootPeer p = RootPeer.getRootPeer();
-		Pair trans = p.set("root", del);
+		Pair trans = p.set("root", log);
 		// The tree is refreshed and re-read before the error check, so after a failed set the
 		// fields show the server state and local edits are lost.
 		p.refresh();

@@ -42,9 +42,9 @@ public class NTPeer extends ModPeer {
      */
     public void setData() throws TransactionException {
         // Only the domain is sent; the superclass sets the name to "parameters" again.
-        Pair del = new Pair("parameters", null);
-        del.addChild(new Pair("domain", domain));
+        Pair parameters = new Pair("parameters", null);
+        parameters.addChild(new Pair("domain", domain));
 
-        super.setData(del);
+        super.setData(parameters);
     }
 }

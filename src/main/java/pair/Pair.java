@@ -346,35 +346,35 @@ public class Pair {
             	return dup;
             }
     	}
-    	return (Enumeration)(new EnumTheItem(str));
+    	return new EnumTheItem(str);
     }
 
     //Copy a pair that is like the pattern.
     public Pair getSubPair(Pair pattern) {
-	Pair pair1, pair2, pair3, pair4;
+	Pair copy, step, found, copyLast;
 
 	// The pattern is a chain through first children only. For pattern root { a { b } } the copy is
 	// root, a, b as fresh nodes, and b's children are shared with this tree, not copied.
 	if (pattern == null || pattern.name == null || pattern.name.equals(name) == false)
             throw new IllegalArgumentException();
 
-	pair1 = new Pair(name, value, flag);
-        pair3 = this;
-	pair4 = pair1;
+	copy = new Pair(name, value, flag);
+        found = this;
+	copyLast = copy;
 
-	for (pair2 = pattern.childF; pair2 != null; pair2 = pair2.childF) {
-            if (pair2.name == null)
+	for (step = pattern.childF; step != null; step = step.childF) {
+            if (step.name == null)
     	    	throw new IllegalArgumentException();
-            pair3 = pair3.findChild(pair2.name);
+            found = found.findChild(step.name);
             // Any missing step of the chain gives null.
-            if (pair3 == null) return null;
-	    pair4.childF = new Pair(pair3.name, pair3.value, pair3.flag);
-            pair4 = pair4.childF;
+            if (found == null) return null;
+	    copyLast.childF = new Pair(found.name, found.value, found.flag);
+            copyLast = copyLast.childF;
     	}
-	pair4.childF = pair3.childF;
-	pair4.childL = pair3.childL;
+	copyLast.childF = found.childF;
+	copyLast.childL = found.childL;
 
-	return pair1;
+	return copy;
     }
     
     // Generate external expression of the pair.
@@ -410,30 +410,30 @@ public class Pair {
     }
 
     // Add a sibling pair next to this one.
-    public void addSibling(Pair fo) {
-        // Inserts fo right after this pair; the former right sibling follows fo.
+    public void addSibling(Pair sibling) {
+        // Inserts sibling right after this pair; the former right sibling follows it.
         if (this.siblingR != null) {
-            fo.siblingR = this.siblingR;
-            fo.siblingR.siblingL = fo;
+            sibling.siblingR = this.siblingR;
+            sibling.siblingR.siblingL = sibling;
         } else if (this.parent != null)
-            this.parent.childL = fo;
-        this.siblingR = fo;
-        fo.siblingL = this;
-        fo.parent = this.parent;
+            this.parent.childL = sibling;
+        this.siblingR = sibling;
+        sibling.siblingL = this;
+        sibling.parent = this.parent;
     }
 
     //Add a chlid pair to this one.
-    public void addChild(Pair fo) {
-        // Appends fo as the last child. fo's own siblingR is left as it is, so fo should not be
-        // linked elsewhere.
+    public void addChild(Pair child) {
+        // Appends child as the last child. Its own siblingR is left as it is, so child should not
+        // be linked elsewhere.
         if (this.childF == null) {
-            this.childF = fo;
-            this.childL = fo;
+            this.childF = child;
+            this.childL = child;
         } else {
-            fo.siblingL = this.childL;
-            fo.siblingL.siblingR = fo;
-            this.childL = fo;
-        } fo.parent = this;
+            child.siblingL = this.childL;
+            child.siblingL.siblingR = child;
+            this.childL = child;
+        } child.parent = this;
     }
 
     // Unlink this pair from its parent and siblings.
@@ -619,7 +619,6 @@ public class Pair {
 	throws IOException {
         // DataOutputStream writes the fields big-endian; length and sequence keep their low 16
         // bits.
-        byte[] header = new byte[headerSize];
         out.writeByte(majorV);
         out.writeByte(minorV);
         out.writeShort(datalength);

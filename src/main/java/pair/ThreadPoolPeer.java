@@ -110,15 +110,14 @@ public class ThreadPoolPeer
      * 将threadpool数据复制到Peer对象
      */
     public void getData() {
-        Pair ret = null;
         Pair root = RootPeer.getRootPeer().getTopPair("root");
-        ret = root.findChild("thread-pool");
-        if(ret != null) {
-            this.initSize = getIntValue(ret, "init-size");
-            this.maxSize = getIntValue(ret, "max-size");
-            this.minSpare = getIntValue(ret, "min-spare");
-            this.maxSpare = getIntValue(ret, "max-spare");
-            this.cleanInterval = getIntValue(ret, "clean-interval");
+        Pair threadPool = root.findChild("thread-pool");
+        if(threadPool != null) {
+            this.initSize = getIntValue(threadPool, "init-size");
+            this.maxSize = getIntValue(threadPool, "max-size");
+            this.minSpare = getIntValue(threadPool, "min-spare");
+            this.maxSpare = getIntValue(threadPool, "max-spare");
+            this.cleanInterval = getIntValue(threadPool, "clean-interval");
         }
         else {
             // With no thread-pool entry, every field is reset to 0, and any values set but not yet
@@ -135,18 +134,17 @@ public class ThreadPoolPeer
      * @throws: 如果有更改异常，则转抛给客户端
      */
     public void setData() throws TransactionException {
-        Pair ret = null;
         // All five values are written every time, with no range or ordering checks. For example, a
         // minSpare above maxSpare is stored as given.
-        ret = new Pair("thread-pool", null);
-        ret.addChild(new Pair("init-size", Integer.toString(initSize)));
-        ret.addChild(new Pair("max-size", Integer.toString(maxSize)));
-        ret.addChild(new Pair("min-spare", Integer.toString(minSpare)));
-        ret.addChild(new Pair("max-spare", Integer.toString(maxSpare)));
-        ret.addChild(new Pair("clean-interval", Integer.toString(cleanInterval)));
+        Pair threadPool = new Pair("thread-pool", null);
+        threadPool.addChild(new Pair("init-size", Integer.toString(initSize)));
+        threadPool.addChild(new Pair("max-size", Integer.toString(maxSize)));
+        threadPool.addChild(new Pair("min-spare", Integer.toString(minSpare)));
+        threadPool.addChild(new Pair("max-spare", Integer.toString(maxSpare)));
+        threadPool.addChild(new Pair("clean-interval", Integer.toString(cleanInterval)));
         
         RootPeer peer = RootPeer.getRootPeer();
-        Pair out = peer.set("root", ret);
+        Pair out = peer.set("root", threadPool);
         peer.refresh();
         // The reload runs before the error check, so after a failed set the fields hold the stored
         // values and the local edits are gone.
