@@ -80,13 +80,13 @@ public class CertPair {
       if ((p = top.findChild("subject")) != null) {
         // Tries CN first, then OU, then O. The result stays null when there is no subject or none
         // of the three is found.
-        if((cn = getIssuedToPair(p.childL, new String("CN"))) != null)
+        if((cn = getIssuedToPair(p.childL, "CN")) != null)
           result = cn.value;
         else
-          if((cn = getIssuedToPair(p.childL, new String("OU"))) != null)
+          if((cn = getIssuedToPair(p.childL, "OU")) != null)
             result = cn.value;
           else
-         if((cn = getIssuedToPair(p.childL, new String("O"))) != null)
+         if((cn = getIssuedToPair(p.childL, "O")) != null)
             result = cn.value;
       }
 

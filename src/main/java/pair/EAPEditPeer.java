@@ -41,16 +41,16 @@ public class EAPEditPeer extends ModPeer
      * Collects realm names from the "realms" top pair and skips realms with no name child.
      */
     public Vector getRealms() {
-	Vector remf = new Vector();	// realm list
+	Vector realms = new Vector();	// realm list
 
 	Enumeration e = rootPeer.getTopPair("realms").enumChild("realm");
 	while (e.hasMoreElements()) {
 		Pair t = (Pair) e.nextElement();
 		t = t.findChild("name");
 		if (t != null)
-			remf.addElement(t.getValue());
+			realms.addElement(t.getValue());
 	}
-	return remf;
+	return realms;
     }
 
     /**

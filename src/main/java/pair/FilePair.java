@@ -201,7 +201,6 @@ public class FilePair {
 
         while (em.hasMoreElements()) {
             tmp = new FilePair((Pair) em.nextElement());
-            tmp.getType();
 
             vec.addElement(tmp);
         }

@@ -39,12 +39,12 @@ public class FilePeer
 		int i;
 
 		for (i=0; i<fileList.length; ++i)
-		  ((FilePair) fileList[i]).setDirName(currentDir);
+		  fileList[i].setDirName(currentDir);
 
 		dirList = FilePair.createFiles(t, true);
 
 		for (i=0; i<dirList.length; ++i)
-		  ((FilePair) dirList[i]).setDirName(currentDir);
+		  dirList[i].setDirName(currentDir);
 
 		certList = new Hashtable();
 	}
@@ -68,12 +68,12 @@ public class FilePeer
 		int i;
 
 		for (i=0; i<fileList.length; ++i)
-		  ((FilePair) fileList[i]).setDirName(currentDir);
+		  fileList[i].setDirName(currentDir);
 
 		dirList = FilePair.createFiles(t, true);
 
 		for (i=0; i<dirList.length; ++i)
-		  ((FilePair) dirList[i]).setDirName(currentDir);
+		  dirList[i].setDirName(currentDir);
 	}
 
 	public void chdir(String homeDir, String target) {
@@ -93,12 +93,12 @@ public class FilePeer
 		int i;
 
 		for (i=0; i<fileList.length; ++i)
-		  ((FilePair) fileList[i]).setDirName(currentDir);
+		  fileList[i].setDirName(currentDir);
 
 		dirList = FilePair.createFiles(t, true);
 
 		for (i=0; i<dirList.length; ++i)
-		  ((FilePair) dirList[i]).setDirName(currentDir);
+		  dirList[i].setDirName(currentDir);
 	}
 
 	public CertPair getCertInfo(String homeDir, String target, String storage) {

@@ -281,21 +281,21 @@ public class RootPeer {
       TransactionPeer peer = new TransactionPeer(null,serverIP,serverPort);
       return peer.getLocalCAList(hostName);
   }
-  public Pair getFile(String f1) {
+  public Pair getFile(String dirName) {
       TransactionPeer peer = new TransactionPeer(null,serverIP,serverPort);
-      return peer.getFile(f1);
+      return peer.getFile(dirName);
   }
-  public Pair getFile(String f1,String f2) {
+  public Pair getFile(String dirName,String name) {
       TransactionPeer peer = new TransactionPeer(null,serverIP,serverPort);
-      return peer.getFile(f1,f2);
+      return peer.getFile(dirName,name);
   }
-  public Pair getCertInfo(String f1,String f2, String f3) {
+  public Pair getCertInfo(String dirName,String name, String pswd) {
       TransactionPeer peer = new TransactionPeer(null,serverIP,serverPort);
-      return peer.getCertInfo(f1,f2,f3);
+      return peer.getCertInfo(dirName,name,pswd);
   }
-  public Pair getAttrValue(String f1) {
+  public Pair getAttrValue(String attrName) {
       TransactionPeer peer = new TransactionPeer(null,serverIP,serverPort);
-      return peer.getAttrValue(f1);
+      return peer.getAttrValue(attrName);
   }
   public Pair statClear() {
       TransactionPeer peer = new TransactionPeer(null,serverIP,serverPort);

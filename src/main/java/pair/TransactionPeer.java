@@ -20,8 +20,7 @@ public class TransactionPeer {
 	private InetAddress serverAddr;
 	private int portNumber;
 	/**
-	 * isServerDownError compares against this exact text. Change both together, or server-down
-	 * errors will no longer be recognized.
+	 * isServerDownError compares against this exact text.
 	 */
 	private final static String servDown = "Server not responding.";
 	private Pair lastError = null;
@@ -621,7 +620,6 @@ public class TransactionPeer {
 				&& !command.equals("delete") && !command.equals("replace") && !command.equals("findUsers"))
 			throw new IllegalArgumentException();
 		
-		String action = command;
 		Pair params = new Pair("parameters", null, 0);
 		// The parameters node is attached only when a filter is given. "get" with null sends just
 		// command and instance, which is what modCommandGetAll relies on.
@@ -630,7 +628,7 @@ public class TransactionPeer {
 		Pair currPair = new Pair("modCommand", null, 0);
 		// The request is built as modCommand with children command, instance and, optionally,
 		// parameters, in that order.
-		currPair.addChild(new Pair("command", action, 0));
+		currPair.addChild(new Pair("command", command, 0));
 		currPair.addChild(new Pair("instance", this.itemName, 0));
 		if (matchStr != null)
 			currPair.addChild(params);
@@ -986,7 +984,7 @@ public class TransactionPeer {
 	 */
 	public static boolean isServerDownError(Pair p){
 		if (isError(p))
-			if (p.getValue().equals("Server not responding."))
+			if (p.getValue().equals(servDown))
 				return true;
 		return false;
 	}

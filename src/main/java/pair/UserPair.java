@@ -48,49 +48,49 @@ public class UserPair {
 			throw new IllegalArgumentException();
 		}
 
-		Pair pair2;
+		Pair child;
 
-		pair2 = pair.findChild("__ID__");
-		if ( pair2 != null ) id = pair2.getValue();
+		child = pair.findChild("__ID__");
+		if ( child != null ) id = child.getValue();
 
-		pair2 = pair.findChild("name");
-		if ( pair2 != null ) name = pair2.getValue();
+		child = pair.findChild("name");
+		if ( child != null ) name = child.getValue();
 
-		pair2 = pair.findChild("display-name");
+		child = pair.findChild("display-name");
 		// A child with a null value is treated the same as a missing one and gets the default.
-		if ( pair2 != null && pair2.getValue() != null ) realName = pair2.getValue();
+		if ( child != null && child.getValue() != null ) realName = child.getValue();
 		else realName = "";
 
-		pair2 = pair.findChild("password");
-		if ( pair2 != null && pair2.getValue() != null ) password = pair2.getValue();
+		child = pair.findChild("password");
+		if ( child != null && child.getValue() != null ) password = child.getValue();
 		else password = "";
 
-		pair2 = pair.findChild("group");
-		if ( pair2 != null && pair2.getValue() != null ) group = pair2.getValue();
+		child = pair.findChild("group");
+		if ( child != null && child.getValue() != null ) group = child.getValue();
 		else group = "NONE";
 
-		pair2 = pair.findChild("policy");
-		if ( pair2 != null && pair2.getValue() != null ) policy = pair2.getValue();
+		child = pair.findChild("policy");
+		if ( child != null && child.getValue() != null ) policy = child.getValue();
 		else policy = "NONE";
 
-		pair2 = pair.findChild("disabled");
+		child = pair.findChild("disabled");
 		// Only the exact string "1" marks the user disabled. "true", "yes" or any other value
 		// leaves it enabled.
-		if ( pair2 != null && pair2.getValue() != null && pair2.getValue().equals("1") )
+		if ( child != null && child.getValue() != null && child.getValue().equals("1") )
 			disabled = true;
 
 		// Missing lists become zero-length arrays, not null. The is*Empty checks treat both the
 		// same.
-		pair2 = pair.findChild("check-list");
-		if ( pair2 != null ) {
-			checkAttr = AttributePair.createAttributes(pair2);
+		child = pair.findChild("check-list");
+		if ( child != null ) {
+			checkAttr = AttributePair.createAttributes(child);
 		} else {
 			checkAttr = new AttributePair[0];
 		}
 
-		pair2 = pair.findChild("reply-list");
-		if ( pair2 != null ) {
-			replyAttr = AttributePair.createAttributes(pair2);
+		child = pair.findChild("reply-list");
+		if ( child != null ) {
+			replyAttr = AttributePair.createAttributes(child);
 		} else {
 			replyAttr = new AttributePair[0];
 		}
@@ -348,9 +348,9 @@ public class UserPair {
 				vec.addElement(users[i]);
 			}
 		}
-		UserPair[] argt = new UserPair[ vec.size() ];
-		vec.copyInto( argt );
-		return argt;
+		UserPair[] members = new UserPair[ vec.size() ];
+		vec.copyInto( members );
+		return members;
 	}
 
 
