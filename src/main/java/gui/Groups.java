@@ -1,5 +1,6 @@
 package gui;
 
+import error.ErrorCode;
 import error.NameNonExistException;
 
 import java.awt.BorderLayout;
@@ -377,17 +378,17 @@ public class Groups extends Panel
 	
 		if (errorCode == 0) {
 			return;
-		} else if (errorCode == 1) {
+		} else if (errorCode == ErrorCode.SERVERERROR) {
 			lastErr = peer.getLastError();
 			if (lastErr != null)
 				errorPage.setText(lastErr);
 			else
 				errorPage.setText("Server Error.");
-		} else if (errorCode == 85) {
+		} else if (errorCode == ErrorCode.GroupEdit_NAMEEXISTS) {
 			errorPage.setText("Group name exists.");
-		} else if (errorCode == 87) {
+		} else if (errorCode == ErrorCode.UserEdit_NAMEEXISTS) {
 			errorPage.setText("User name exists.");
-		} else if (errorCode == 80)
+		} else if (errorCode == ErrorCode.GroupEdit_OTHER)
 			errorPage.setText("Server Error");
 
 		push(errorPage.IDText);

@@ -1,5 +1,7 @@
 package gui;
 
+import error.ErrorCode;
+
 import java.awt.Button;
 import java.awt.Checkbox;
 import java.awt.Choice;
@@ -303,7 +305,7 @@ public class NASClientEdit extends Panel implements ActionListener,
 			ClientPair pair = packParams();
 			if (pair == null || pair.containsBlank()) {
 				// report the incomplete entry and carry on
-				processError(20);
+				processError(ErrorCode.NASClientEdit_FIELDEMPTY);
 				return;
 			}
 			me = (Panel)getParent();

@@ -1,5 +1,7 @@
 package gui;
 
+import error.ErrorCode;
+
 import java.awt.Button;
 import java.awt.CardLayout;
 import java.awt.Component;
@@ -266,14 +268,14 @@ public class NASClientsPanel extends Panel implements ActionListener, Popable, E
 		if (error == 0) {
 			return;
 		}
-		if (error == 1) {
+		if (error == ErrorCode.SERVERERROR) {
 			String message = peer.getLastError();
 			errorPage.setText(message);
 		}
-		else if (error == 10) {
+		else if (error == ErrorCode.NASClientEdit_NAMEEXISTS) {
 			errorPage.setText("The name already exists.");
 		}
-		else if (error == 20) {
+		else if (error == ErrorCode.NASClientEdit_FIELDEMPTY) {
 			errorPage.setText(" Fields cannot be empty.");
 		}
 		else {

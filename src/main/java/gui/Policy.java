@@ -1,5 +1,7 @@
 package gui;
 
+import error.ErrorCode;
+
 import java.awt.Button;
 import java.awt.CardLayout;
 import java.awt.Color;
@@ -232,20 +234,20 @@ public class Policy extends Panel implements ActionListener, Popable, Editable {
 			return;
 		}
 
-		if (error == 1) {
+		if (error == ErrorCode.SERVERERROR) {
 			String a = peer.getLastError();
 			if (a != null)
 				errorPage.setText(a);
 			else
 				errorPage.setText("Server Error.");
 		}
-		else if (error == 112) {
+		else if (error == ErrorCode.PolicyEdit_NAMEEXISTS) {
 			errorPage.setText("Policy name exists.");
 		}
-		else if (error == 114) {
+		else if (error == ErrorCode.PolicyEdit_NONEXIST) {
 			errorPage.setText("Policy name does not exist.");
 		}
-		else if (error == 110) {
+		else if (error == ErrorCode.PolicyEdit_OTHER) {
 			errorPage.setText("Server Error.");
 		}
 
@@ -261,7 +263,7 @@ public class Policy extends Panel implements ActionListener, Popable, Editable {
 			myRoot.redisplay();
 			return 0;
 		}
-		return 115;
+		return ErrorCode.PolicyEdit_SERVER;
 	}
 	public void actionPerformed(ActionEvent e) {
 		if (e.getSource() == bAdd) {
@@ -291,7 +293,7 @@ public class Policy extends Panel implements ActionListener, Popable, Editable {
 			// pushes another error page.
 			String[] entry = listing.getSelectedItems();			
 			for ( int i=entry.length-1; i>=0; i--) {
-				if (deletePolicy(entry[i]) == 115) {
+				if (deletePolicy(entry[i]) == ErrorCode.PolicyEdit_SERVER) {
 					errorPage.setText("Server Error.");
 					this.push(errorPage.IDText);
 				}

@@ -1,5 +1,7 @@
 package gui;
 
+import error.ErrorCode;
+
 import java.awt.Button;
 import java.awt.Checkbox;
 import java.awt.Choice;
@@ -133,7 +135,7 @@ ItemListener{
             // empty.
             for(int i=0; i<allFields.length; ++i) {
                 if(allFields[i].equals("")) {
-                    processError(55);
+                    processError(ErrorCode.RealmEdit_FIELDEMPTY);
                     return;
                 }
             }

@@ -1,5 +1,7 @@
 package gui;
 
+import error.ErrorCode;
+
 import java.awt.Button;
 import java.awt.CardLayout;
 import java.awt.Color;
@@ -629,7 +631,7 @@ public class RealmPanel
    {
       if (realmContains (temp[0]))
       {
-         return 67;
+         return ErrorCode.RealmEdit_REALMEXISTS;
       }
 
       Pair myRealm = new Pair("realm", null, 0);
@@ -658,7 +660,7 @@ public class RealmPanel
       if (TransactionPeer.isError(answer))
       {
          setLastError (answer);
-         return 1;
+         return ErrorCode.SERVERERROR;
       }
       else
       {
@@ -684,12 +686,12 @@ public class RealmPanel
    {
       if (!realmContains (temp[0]))
       {
-         return 50; // cant set a realm which isnt there.
+         return ErrorCode.RealmNameDelete_NONEXIST; // cant set a realm which isnt there.
       }
 
       if (currentRealmID.equals("ERRORID"))
       {
-         return 50;
+         return ErrorCode.RealmNameDelete_NONEXIST;
       }
       else
       {
@@ -721,7 +723,7 @@ public class RealmPanel
          if (TransactionPeer.isError(answer))
          {
             setLastError (answer);
-            return 1;
+            return ErrorCode.SERVERERROR;
          }
          else
          {
@@ -767,7 +769,7 @@ public class RealmPanel
 
       if (ID.equals("ERRORID"))
       {
-         return 50;
+         return ErrorCode.RealmNameDelete_NONEXIST;
       }
 
       Pair realmPairToDelete = new Pair ("realm", null, 0);
@@ -777,7 +779,7 @@ public class RealmPanel
       if (TransactionPeer.isError(answer))
       {
          setLastError(answer);
-         return 1;
+         return ErrorCode.SERVERERROR;
       }
       else
       {
@@ -820,20 +822,20 @@ public class RealmPanel
       String realmName = realmNameList.getSelectedItem();
       if (realmName == null)
       {
-         return 70; // problem with realmName.
+         return ErrorCode.RealmEdit_OTHER; // problem with realmName.
       }
 
       // Duplicates are checked only against the table, which shows the selected realm's servers.
       if (realmServerContains (temp [0]))
       {
-         return 65; // cannot add a server which is there already.
+         return ErrorCode.RealmEdit_NAMEEXISTS; // cannot add a server which is there already.
       }
 
       String realmID = currentRealmID;
 
       if (realmID.equals("ERRORID"))
       {
-         return 50;
+         return ErrorCode.RealmNameDelete_NONEXIST;
       }
 
       // The request carries just the realm's __ID__ and the new proxy, so the peer knows which
@@ -876,7 +878,7 @@ public class RealmPanel
       else
       {
          setLastError (answer);
-         return 1;
+         return ErrorCode.SERVERERROR;
       }
    }
 
@@ -888,7 +890,7 @@ public class RealmPanel
       String realmName = realmNameList.getSelectedItem();
       if (realmName == null)
       {
-         return 70; // problem with realmName.
+         return ErrorCode.RealmEdit_OTHER; // problem with realmName.
       }
 
       // passing error, if realmServerContains.
@@ -899,7 +901,7 @@ public class RealmPanel
 
       if (realmID.equals("ERRORID"))
       {
-         return 50;
+         return ErrorCode.RealmNameDelete_NONEXIST;
       }
 
       // The server is looked up by the address in temp[0], so this call cannot change a server's
@@ -907,7 +909,7 @@ public class RealmPanel
       String serverID = findServerIDInRealm (realmID, temp[0]);
       if (serverID.equals("ERRORID"))
       {
-         return 70;
+         return ErrorCode.RealmEdit_OTHER;
       }
 
       Pair myRealm = new Pair ("realm", null, 0);
@@ -948,7 +950,7 @@ public class RealmPanel
       else
       {
          setLastError (answer);
-         return 1;
+         return ErrorCode.SERVERERROR;
       }
    }
 
@@ -964,7 +966,7 @@ public class RealmPanel
 
       if (realmID.equals("ERRORID"))
       {
-         return 50;
+         return ErrorCode.RealmNameDelete_NONEXIST;
       }
 
       Pair realmPair = new Pair ("realm", null, 0);
@@ -974,7 +976,7 @@ public class RealmPanel
       String serverID = findServerIDInRealm (currentRealmID, argServerAddr);
       if (serverID.equals("ERRORID"))
       {
-         return 70;
+         return ErrorCode.RealmEdit_OTHER;
       }
       else
       {
@@ -986,7 +988,7 @@ public class RealmPanel
          if (TransactionPeer.isError (answer))
          {
             setLastError (answer);
-            return 1;
+            return ErrorCode.SERVERERROR;
          }
          else
          {
@@ -1151,7 +1153,7 @@ public class RealmPanel
       {
          return; // everything is fine.
       }
-      else if (errorCode == 1)
+      else if (errorCode == ErrorCode.SERVERERROR)
       {
          String serverError = getLastError();
          if (serverError != null)
@@ -1164,32 +1166,32 @@ public class RealmPanel
          }
          push (errorPage.IDText);
       }
-      else if (errorCode == 55)
+      else if (errorCode == ErrorCode.RealmEdit_FIELDEMPTY)
       {
          errorPage.setText ("Fields cannot be empty.");
          push (errorPage.IDText);
       }
-      else if (errorCode == 70)
+      else if (errorCode == ErrorCode.RealmEdit_OTHER)
       {
          errorPage.setText ("Internal error occurred.");
          push (errorPage.IDText);
       }
-      else if (errorCode == 60)
+      else if (errorCode == ErrorCode.RealmEdit_NOREALMS)
       {
          errorPage.setText (" Realm does not exist!");
          push (errorPage.IDText);
       }
-      else if (errorCode == 50)
+      else if (errorCode == ErrorCode.RealmNameDelete_NONEXIST)
       {
          errorPage.setText ("Realm does not exist.");
          push (errorPage.IDText);
       }
-      else if (errorCode == 65)
+      else if (errorCode == ErrorCode.RealmEdit_NAMEEXISTS)
       {
          errorPage.setText ("Realm name already exists.");
          push (errorPage.IDText);
       }
-      else if (errorCode == 67)
+      else if (errorCode == ErrorCode.RealmEdit_REALMEXISTS)
       {
          errorPage.setText ("Realm exists.");
          push (errorPage.IDText);

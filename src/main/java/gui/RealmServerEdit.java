@@ -1,5 +1,7 @@
 package gui;
 
+import error.ErrorCode;
+
 import java.awt.Button;
 import java.awt.Checkbox;
 import java.awt.Component;
@@ -299,7 +301,7 @@ public class RealmServerEdit extends Panel implements ActionListener, ItemListen
             // all fields are required
             for (int i=0; i<mpara.length; i++){
                 if (mpara[i].equals("")){
-                    processError(55);
+                    processError(ErrorCode.RealmEdit_FIELDEMPTY);
                     return;
                 }
             }
@@ -339,7 +341,7 @@ public class RealmServerEdit extends Panel implements ActionListener, ItemListen
             // all fields are required
             for (int i=0; i<mpara.length; i++){
                 if (mpara[i].equals("")){
-                    processError(55);
+                    processError(ErrorCode.RealmEdit_FIELDEMPTY);
                     return;
                 }
             }

@@ -1,5 +1,7 @@
 package gui;
 
+import error.ErrorCode;
+
 import java.awt.BorderLayout;
 import java.awt.Button;
 import java.awt.CardLayout;
@@ -208,18 +210,18 @@ public class Storage extends Panel implements ActionListener,Popable,Editable {
 	}
 	// Code 1 takes its text from the peer's last error. Codes 122, 124 and 120 have fixed texts.
 	// Any other nonzero code pushes the error page with whatever text it already holds.
-	if (error == 1) {
+	if (error == ErrorCode.SERVERERROR) {
 		String message = peer.getLastError ();
 		if (message != null) {
 			errorPage.setText (message);
 		} else {
 			errorPage.setText ("Server Error.");
 		}
-	} else if (error == 122) {
+	} else if (error == ErrorCode.StorageEdit_NAMEEXISTS) {
 		errorPage.setText ("Storage name exists.");		
-	} else if (error == 124) {
+	} else if (error == ErrorCode.StorageEdit_NONEXIST) {
 		errorPage.setText ("Storage name does not exist.");		
-	} else if (error == 120) {
+	} else if (error == ErrorCode.StorageEdit_OTHER) {
 		errorPage.setText ("Server Error.");		
 	}
 	push (errorPage.IDText);
@@ -235,7 +237,7 @@ public class Storage extends Panel implements ActionListener,Popable,Editable {
 		return 0;
 	} else {
 		// Every nonzero peer result becomes 125.
-		return 125;
+		return ErrorCode.StorageEdit_SERVER;
 	}
 	
 
@@ -270,7 +272,7 @@ public class Storage extends Panel implements ActionListener,Popable,Editable {
 		
 		// Names are deleted from last to first. Each failure pushes the error page once more.
 		for (int i=names.length-1;i>=0;i--) {
-			if (deleteStorage (names[i]) == 125) {
+			if (deleteStorage (names[i]) == ErrorCode.StorageEdit_SERVER) {
 				errorPage.setText ("Server Error.");
 				push (errorPage.IDText);
 			}

@@ -1,5 +1,6 @@
 package gui;
 
+import error.ErrorCode;
 import error.NameNonExistException;
 
 import java.awt.BorderLayout;
@@ -358,17 +359,17 @@ public class Users extends Panel
     // previous text but still pushes the alert page.
     if (error == 0)
       return;
-    else if (error == 1) {
+    else if (error == ErrorCode.SERVERERROR) {
       String temp = peer.getLastError();
       if (temp != null)
 	errorPage.setText(temp);
       else
 	errorPage.setText("Server Error.");
-    } else if (error == 85)
+    } else if (error == ErrorCode.GroupEdit_NAMEEXISTS)
       errorPage.setText("User name exists.");
-    else if (error == 87)
+    else if (error == ErrorCode.UserEdit_NAMEEXISTS)
       errorPage.setText("User name exists.");
-    else if (error == 80)
+    else if (error == ErrorCode.GroupEdit_OTHER)
       errorPage.setText("Server Error");
     push(errorPage.IDText);
   }
