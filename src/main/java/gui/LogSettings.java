@@ -65,7 +65,7 @@ public class LogSettings extends GenericSubPanel
  	
 	protected void setData() throws TransactionException
 	{
-        peer.setLevel( (String)level.getSelectedItem() );
+        peer.setLevel( level.getSelectedItem() );
 		// parseInt throws NumberFormatException on empty or non-numeric text. The level has
 		// already been set on the peer by then, and setData() is never reached.
 		peer.setRotateCount( Integer.parseInt(rotateCount.getText()) );

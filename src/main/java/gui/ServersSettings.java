@@ -279,7 +279,7 @@ public class ServersSettings extends Panel implements ActionListener,ItemListene
 	policyChoice.removeAll();
 	for(Enumeration children=rPair.enumChild("policy");children.hasMoreElements();) {
                                                                    Pair tPair=(Pair)children.nextElement();
-                                                                   Pair iPair=(Pair)tPair.findChild("name");
+                                                                   Pair iPair=tPair.findChild("name");
                                                                    if(iPair!=null) {
                                                                                     String tItem=iPair.getValue();
                                                                                     if(tItem!=null)  policyChoice.add(tItem);
@@ -287,10 +287,10 @@ public class ServersSettings extends Panel implements ActionListener,ItemListene
                  }
 	// This assignment is replaced on the next line by the result of findChild.
 	tempPair.name = "server-policy";
-	tempPair = (Pair) rPair.findChild("server-policy");
+	tempPair = rPair.findChild("server-policy");
 	if((tempPair != null) && (tempPair.value != null))
 	{  
-		this.currentPolicy = (String) tempPair.value.toString();
+		this.currentPolicy = tempPair.value.toString();
 		// If server-policy is unset, currentPolicy keeps its previous value. If the value is not
 		// in the list, select leaves the selection unchanged.
 		policyChoice.select(currentPolicy);
@@ -309,13 +309,13 @@ public class ServersSettings extends Panel implements ActionListener,ItemListene
 		storageChoice.add("NONE");
 	for(Enumeration children=rPair.enumChild("user-storage");children.hasMoreElements();) {
                                                                    Pair tPair=(Pair)children.nextElement();
-                                                                   Pair iPair=(Pair)tPair.findChild("name");
+                                                                   Pair iPair=tPair.findChild("name");
                                                                    if(iPair!=null) {
                                                                                     String tItem=iPair.getValue();
                                                                                     if(tItem!=null)  storageChoice.add(tItem);
                                                                    } 
                  }
-	tempPair = (Pair)rPair.findChild("server-storage");
+	tempPair = rPair.findChild("server-storage");
 	if((tempPair != null) && (tempPair.value != null))
 	{
 		currentStorage=tempPair.value;

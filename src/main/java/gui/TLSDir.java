@@ -122,7 +122,7 @@ public class TLSDir extends Panel implements ActionListener {
 	    // descend one level down the directory structure
 	    int x = listing.getSelectedIndex();
 	    if(x >= 0) {
-	        String nextDir = (String) listing.getItem(x,0);
+	        String nextDir = listing.getItem(x,0);
 	        p.chdir(currentDir, nextDir);
 	        p.setCAPathEdit();
 	    }

@@ -191,7 +191,7 @@ public class TLSDir2 extends Panel implements ActionListener, ItemListener {
 	    // descend one level down the directory structure
 	    int x = listing.getSelectedIndex();
 	    if(x >= 0) {
-	        String nextDir = (String) listing.getItem(x,0);
+	        String nextDir = listing.getItem(x,0);
 	        p.chdir(currentDir, nextDir);
 		// After changing directory, the edit page for the current ident is refreshed.
 		if(ident.equals("Certificate"))
