@@ -30,8 +30,7 @@ public class Alert extends Panel implements ActionListener{
 	super(new BorderLayout());
 	this.errorMsgString = errorMsg;
 	
-	// The 3 is TextArea.SCROLLBARS_NONE.
-	this.errorMsg = new TextArea(this.errorMsgString, 0, 0, 3);
+	this.errorMsg = new TextArea(this.errorMsgString, 0, 0, TextArea.SCROLLBARS_NONE);
 	this.errorMsg.setEditable(false);
 	bOk = new Button("OK");
 	bOk.addActionListener(this);

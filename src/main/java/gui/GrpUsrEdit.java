@@ -27,8 +27,8 @@ public class GrpUsrEdit extends TabPanel {
 	tabTexts = new String[nTabs];
 	pns = new Panel[nTabs];
 
-	tabTexts[0] = new String("Check Attributes");
-	tabTexts[1] = new String("Reply Attributes");
+	tabTexts[0] = "Check Attributes";
+	tabTexts[1] = "Reply Attributes";
 
 
 	pns[0] = new Attributes();

@@ -74,9 +74,7 @@ public class LocalUsersPanel extends TabPanel
 
 	public void redisplay()
     {
-        Users ref;
-        ref = (Users)pns[0];
-        ref.redisplay();
+        ((Users)pns[0]).redisplay();
     }
 	
 	public void recreate()

@@ -20,18 +20,18 @@ public class LogSettings extends GenericSubPanel
 	
 	public LogSettings()
 	{
-		String tmp[];
+		String levels[];
 		
 		peer = new LogSettingsPeer();
 
 		addTopLabel("Log Configuration");
 		
 		level = new Choice();
-        tmp = peer.getAllLevels();
+        levels = peer.getAllLevels();
 
-        for(int i=0; i < tmp.length; i++)
+        for(int i=0; i < levels.length; i++)
         {
-            level.add(tmp[i]);
+            level.add(levels[i]);
         }
 	    addWithLabel("Log Level:", level, false);
 		

@@ -109,23 +109,23 @@ public class NASClientsPanel extends Panel implements ActionListener, Popable, E
 		// Null fields become "" so every row holds three non-null cells.
 		for (int i=0; i<clients.length; i++) {
 			String[] row = new String[3];
-			String a, b, c;
-			a = clients[i].getName();
-			b = clients[i].getIP();
-			c = clients[i].getAuthSecret();
-			if (a == null)
+			String name, address, secret;
+			name = clients[i].getName();
+			address = clients[i].getIP();
+			secret = clients[i].getAuthSecret();
+			if (name == null)
 				row[0] = "";
 			else {
-				row[0] = a;
+				row[0] = name;
 			}
-			if (b == null)
+			if (address == null)
 				row[1] = "";
 			else
-				row[1] = b;
-			if (c == null)
+				row[1] = address;
+			if (secret == null)
 				row[2] = "";
 			else
-				row[2] = c;
+				row[2] = secret;
 			listing.addRow(row);
 		}
 		
@@ -140,9 +140,9 @@ public class NASClientsPanel extends Panel implements ActionListener, Popable, E
 			gc.fill = GridBagConstraints.BOTH;
 			gc.weightx = 1.0;
 			gc.weighty = 1.0;
-			// Width 0 is GridBagConstraints.REMAINDER, so the listing ends its row and the button
-			// bar added next lands on the row below.
-			layout(listing,g,gc,0,0,0,5);
+			// Width REMAINDER makes the listing end its row, so the button bar added next lands on
+			// the row below.
+			layout(listing,g,gc,0,0,GridBagConstraints.REMAINDER,5);
 			gc.insets = new Insets(0,0,0,0);
 			gc.fill = GridBagConstraints.NONE;
 			gc.anchor = GridBagConstraints.CENTER;
@@ -214,23 +214,23 @@ public class NASClientsPanel extends Panel implements ActionListener, Popable, E
 		clients = peer.getClients();
 		for (int i=0; i<clients.length; i++) {
 			String[] row = new String[3];
-			String a, b, c;
-			a = clients[i].getName();
-			b = clients[i].getIP();
-			c = clients[i].getAuthSecret();
-			if (a == null)
+			String name, address, secret;
+			name = clients[i].getName();
+			address = clients[i].getIP();
+			secret = clients[i].getAuthSecret();
+			if (name == null)
 				row[0] = "";
 			else {
-				row[0] = a;
+				row[0] = name;
 			}
-			if (b == null)
+			if (address == null)
 				row[1] = "";
 			else
-				row[1] = b;
-			if (c == null)
+				row[1] = address;
+			if (secret == null)
 				row[2] = "";
 			else
-				row[2] = c;
+				row[2] = secret;
 			listing.addRow(row);
 		}
 	}

@@ -162,8 +162,8 @@ public class ServersSettings extends Panel implements ActionListener,ItemListene
         layout(storageChoice,gbPage,g,1,3,1,1);
 
 	layout(policy,gbPage,g,0,4,1,1);
-        // A gridwidth of 0 is GridBagConstraints.REMAINDER, so the policy choice ends its row.
-        layout(policyChoice,gbPage,g,1,4,0,1);
+        // A gridwidth of REMAINDER makes the policy choice end its row.
+        layout(policyChoice,gbPage,g,1,4,GridBagConstraints.REMAINDER,1);
 
 	// RELATIVE x and y with REMAINDER width put the button panel on its own row below the policy
 	// row. The weighty of 1.0 takes up the spare height.

@@ -980,7 +980,7 @@ public class TablePanel extends Panel
 		FontMetrics fm = g.getFontMetrics(hf);
 		String head = mCols[col].mHeading;
 		
-		int strType = mCols[col].mProps & 0x3;
+		int strType = mCols[col].mProps & ALIGN;
 		int indent = 0;
 		int stringLen = fm.stringWidth(head);
 		int space = width - 4;
@@ -1082,7 +1082,7 @@ public class TablePanel extends Panel
 			
 			if (cell != null)
 			{
-			  cell.draw(g, c.mXPos, y, w, mCellHeight, c.mProps & 0x3);
+			  cell.draw(g, c.mXPos, y, w, mCellHeight, c.mProps & ALIGN);
 			}
 
 			if (mDrawGrid)
@@ -1766,8 +1766,7 @@ public class TablePanel extends Panel
 	
 	public void mouseMoved(MouseEvent me)
 	{
-	    // 0 is Cursor.DEFAULT_CURSOR.
-	    int type = 0;
+	    int type = Cursor.DEFAULT_CURSOR;
 		boolean last = false;
 		
 		int x = me.getX();
@@ -1791,7 +1790,7 @@ public class TablePanel extends Panel
 		    	        if (last && x < col.mXPos + RESIZE_MARGIN &&
 		    			   	(mColsDynamic[i - 1].mProps & FIXED) == 0)
 		    	        {
-		    	        	type = 10;
+		    	        	type = Cursor.W_RESIZE_CURSOR;
 							mHdnResized = true;
 							mActiveHdn = i - 1;
     				    }

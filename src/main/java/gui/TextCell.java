@@ -50,10 +50,10 @@ class TextCell implements Cell {
         else {
             // Alignment applies only when the text fits; truncated text starts at the left.
             switch (align) {
-            case 1: // Right
+            case TablePanel.RIGHT:
                 drawX = clipWidth - textW;
                 break;
-            case 2: // Center
+            case TablePanel.CENTER:
                 drawX = (clipWidth - textW) / 2;
                 break;
             default:
