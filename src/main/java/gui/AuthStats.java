@@ -25,7 +25,7 @@ public class AuthStats extends Panel implements ActionListener {
 
     protected Label time;
     protected Panel listing;
-    protected Panel l;
+    protected Panel card;
     protected Button bRefresh, bClear;
     /**
      * Looked up on the first refresh, because the parent is not known while the constructor runs.
@@ -102,42 +102,42 @@ public class AuthStats extends Panel implements ActionListener {
 
         // create a panel that holds a bunch of labels.  Three labels per
         // protocol: name, accept count, reject count
-        Panel oldl = l;
+        Panel oldCard = card;
         // Zero rows means any number of rows with three columns. Every row adds exactly three
         // labels, so the columns stay aligned.
-        l = new Panel(new GridLayout(0, 3));
+        card = new Panel(new GridLayout(0, 3));
         Label label;
 
         Font f = getFont();
         Font bold = new Font(f.getName(), Font.BOLD, f.getSize());
-        l.add(label = new Label("Protocol", Label.LEFT));
+        card.add(label = new Label("Protocol", Label.LEFT));
         label.setFont(bold);
-        l.add(label = new Label("Accept", Label.RIGHT));
+        card.add(label = new Label("Accept", Label.RIGHT));
         label.setFont(bold);
-        l.add(label = new Label("Reject", Label.RIGHT));
+        card.add(label = new Label("Reject", Label.RIGHT));
         label.setFont(bold);
 
         // Empty row to separate the heading row from the statistics
-        l.add(new Label("", Label.LEFT));
-        l.add(new Label("", Label.RIGHT));
-        l.add(new Label("", Label.RIGHT));
+        card.add(new Label("", Label.LEFT));
+        card.add(new Label("", Label.RIGHT));
+        card.add(new Label("", Label.RIGHT));
 
         for (int i = 0; i < pstats.length; i++) {
-            l.add(new Label(pstats[i].getName(), Label.LEFT));
-            l.add(new Label(pstats[i].getAccept() + "", Label.RIGHT));
-            l.add(new Label(pstats[i].getReject() + "", Label.RIGHT));
+            card.add(new Label(pstats[i].getName(), Label.LEFT));
+            card.add(new Label(pstats[i].getAccept() + "", Label.RIGHT));
+            card.add(new Label(pstats[i].getReject() + "", Label.RIGHT));
         }
 
         // Add the panel with the statistics to this panel as a "card".
         counter++;
-        listing.add(l, counter + "");
+        listing.add(card, counter + "");
         ((CardLayout) (listing.getLayout())).show(listing, counter + "");
         // The old card is removed only after the new one is shown, so the listing is never left
         // blank in between.
-        if (oldl != null) {
+        if (oldCard != null) {
             // Free up resources
-            oldl.removeAll();
-            listing.remove(oldl);
+            oldCard.removeAll();
+            listing.remove(oldCard);
         }
 
         time.setText(tmFmt.format(Calendar.getInstance().getTime()));

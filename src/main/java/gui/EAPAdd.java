@@ -64,10 +64,10 @@ public class EAPAdd extends Panel implements ActionListener
         listing = new List();
         listing.setBackground(Color.white);
 
-        Panel tmp =  new Panel();
-        tmp.setLayout( new BorderLayout() );
-        tmp.add("North",   caption );
-        tmp.add("Center",  listing);
+        Panel listPanel =  new Panel();
+        listPanel.setLayout( new BorderLayout() );
+        listPanel.add("North",   caption );
+        listPanel.add("Center",  listing);
 
 
         // insets: top, left, bottom, right
@@ -78,7 +78,7 @@ public class EAPAdd extends Panel implements ActionListener
         c.weighty = 1;
         // The list area spans columns 0 to 2 and rows 0 to 4 and takes all extra space. The
         // buttons sit in row 5 with weighty 0, so they stay at the bottom.
-        layout( tmp,    gridbag, c, 0, 0, 3, 5);
+        layout( listPanel,    gridbag, c, 0, 0, 3, 5);
 
         c.insets = new Insets(20, 20, 20, 20);
         c.anchor = c.CENTER;

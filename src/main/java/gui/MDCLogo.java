@@ -51,15 +51,9 @@ public class MDCLogo extends Canvas
     
     public void paint(Graphics g) 
     {
-	Dimension size = getSize();
-	int canvasWidth = size.width;
-	int canvasHeight = size.height;
 	int logoWidth = mdclogo.getWidth(this);
 	int logoHeight = mdclogo.getHeight(this);
-	int scaleTo;
-		
-	scaleTo = min(canvasWidth, canvasHeight);
-		
+
 	// The image is drawn at its natural size from the top-left corner.
 	g.drawImage(mdclogo, 0, 0, logoWidth, logoHeight, this);
     }
@@ -88,15 +82,6 @@ public class MDCLogo extends Canvas
     {
         paint(g);
     }
-
-	private static int min(int x,int y)
-	{
-	    if (x < y) {
-		return x;
-	    } else {
-		return y;
-	    }
-	}
 
 	// Looks up a class by name, turning a missing class
 	// into a NoClassDefFoundError.

@@ -92,10 +92,10 @@ public class NASAdd extends Frame implements ActionListener {
 				(new ErrorDialog(this, "NASAdd Error")).show();
 			} else {
 				// try to add the appropriate field.
-				String[] tmp=new String[1];
+				String[] values=new String[1];
 				// The frame closes as soon as add returns.
-				tmp[0]=text;
-				((Editable)parent).add(tmp);
+				values[0]=text;
+				((Editable)parent).add(values);
 				// close and don't hang around
 				dispose();
 			}

@@ -26,38 +26,38 @@ public class RADIUSConfigPanel extends TabPanel {
 	this.setBackground(farbackground);
 
 	// Set up panel for Global Parameters
-	Panel panel1 = serversSettings = new ServersSettings(myRoot);
-	panel1.setBackground(background);
-	panel1.setForeground(foreground);
+	serversSettings = new ServersSettings(myRoot);
+	serversSettings.setBackground(background);
+	serversSettings.setForeground(foreground);
 
-	add("Server Settings", panel1);
+	add("Server Settings", serversSettings);
 
 	// Set up panel for NAS Table
-	Panel panel2 = clients = new NASClientsPanel();
-	panel2.setBackground(background);
-	panel2.setForeground(foreground);
-	add("NAS Clients", panel2);
+	clients = new NASClientsPanel();
+	clients.setBackground(background);
+	clients.setForeground(foreground);
+	add("NAS Clients", clients);
 
 	// Set up panel for Realm Table
-	Panel panel3 = realms = new RealmPanel();
-	panel3.setBackground(background);
-	panel3.setForeground(foreground);
-	add("Realms", panel3);
+	realms = new RealmPanel();
+	realms.setBackground(background);
+	realms.setForeground(foreground);
+	add("Realms", realms);
 
 
 	// Set up panel for Proxy Settings
 
-	Panel panel4 = new ProxySettings();
-	panel4.setBackground(background);
-	panel4.setForeground(foreground);
-	add("Proxy Settings", panel4);
+	Panel proxySettings = new ProxySettings();
+	proxySettings.setBackground(background);
+	proxySettings.setForeground(foreground);
+	add("Proxy Settings", proxySettings);
 
 	// Set up panel for Thread Settings
 
-	Panel panel5 = new ThreadPoolPanel();
-	panel5.setBackground(background);
-	panel5.setForeground(foreground);
-	add("Thread Settings", panel5);
+	Panel threadSettings = new ThreadPoolPanel();
+	threadSettings.setBackground(background);
+	threadSettings.setForeground(foreground);
+	add("Thread Settings", threadSettings);
 
     }
 

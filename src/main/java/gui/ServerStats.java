@@ -71,28 +71,29 @@ public class ServerStats extends Panel implements ActionListener
     sentRespVal    =  new Label ("0",Label.RIGHT);
 
     // GridBag constraints
-    GridBagConstraints bcon3 = new GridBagConstraints();
-    // bcon3 ends each row with a right-aligned value, placed 100 pixels in from the right edge.
-    bcon3.insets = new Insets(0,0,0,100);
-    bcon3.fill = GridBagConstraints.HORIZONTAL;
-    bcon3.anchor = GridBagConstraints.SOUTHEAST;
-    bcon3.gridwidth = GridBagConstraints.REMAINDER;
-    bcon3.weightx = 1.0;
+    GridBagConstraints valueCons = new GridBagConstraints();
+    // valueCons ends each row with a right-aligned value, placed 100 pixels in from the right edge.
+    valueCons.insets = new Insets(0,0,0,100);
+    valueCons.fill = GridBagConstraints.HORIZONTAL;
+    valueCons.anchor = GridBagConstraints.SOUTHEAST;
+    valueCons.gridwidth = GridBagConstraints.REMAINDER;
+    valueCons.weightx = 1.0;
  
-    GridBagConstraints bcon2 = new GridBagConstraints();
-    // bcon2 starts a group row at a 60-pixel indent. bcon4 below indents the sub-rows to 130.
-    bcon2.insets = new Insets(20,60,0,0);
-    bcon2.fill = GridBagConstraints.NONE;
-    bcon2.anchor = GridBagConstraints.WEST;
-    bcon2.weightx = 0.0;
-    bcon2.gridwidth = 1;
+    GridBagConstraints groupLabelCons = new GridBagConstraints();
+    // groupLabelCons starts a group row at a 60-pixel indent. subLabelCons below indents the
+    // sub-rows to 130.
+    groupLabelCons.insets = new Insets(20,60,0,0);
+    groupLabelCons.fill = GridBagConstraints.NONE;
+    groupLabelCons.anchor = GridBagConstraints.WEST;
+    groupLabelCons.weightx = 0.0;
+    groupLabelCons.gridwidth = 1;
  
-    GridBagConstraints bcon4 = new GridBagConstraints();
-    bcon4.insets = new Insets(0,130,0,0);
-    bcon4.fill = GridBagConstraints.NONE;
-    bcon4.anchor = GridBagConstraints.WEST;
-    bcon4.weightx = 0.0;
-    bcon4.gridwidth =  1;
+    GridBagConstraints subLabelCons = new GridBagConstraints();
+    subLabelCons.insets = new Insets(0,130,0,0);
+    subLabelCons.fill = GridBagConstraints.NONE;
+    subLabelCons.anchor = GridBagConstraints.WEST;
+    subLabelCons.weightx = 0.0;
+    subLabelCons.gridwidth =  1;
 
     GridBagConstraints cons = new GridBagConstraints();
     cons.insets = new Insets(20,20,20,20);
@@ -105,30 +106,30 @@ public class ServerStats extends Panel implements ActionListener
     // layout
     add(time, cons);
     
-    add(recvReq, bcon2);
-    add(recvReqVal, bcon3);
+    add(recvReq, groupLabelCons);
+    add(recvReqVal, valueCons);
     
-    add(dupReq, bcon4);
-    add(dupReqVal, bcon3);
+    add(dupReq, subLabelCons);
+    add(dupReqVal, valueCons);
     
-    add(invalReq, bcon4);
-    add(invalReqVal, bcon3);
+    add(invalReq, subLabelCons);
+    add(invalReqVal, valueCons);
 
-    add(recvResp, bcon2);
-    add(recvRespVal, bcon3);
+    add(recvResp, groupLabelCons);
+    add(recvRespVal, valueCons);
     
-    add(dupResp, bcon4);
-    add(dupRespVal, bcon3);
+    add(dupResp, subLabelCons);
+    add(dupRespVal, valueCons);
     
-    add(invalResp, bcon4);
-    add(invalRespVal, bcon3);
+    add(invalResp, subLabelCons);
+    add(invalRespVal, valueCons);
 
-    add(sentReq, bcon2);
-    add(sentReqVal, bcon3); 
-    add(retranReq, bcon4);
-    add(retranReqVal, bcon3); 
-    add(sentResp, bcon2);
-    add(sentRespVal, bcon3);
+    add(sentReq, groupLabelCons);
+    add(sentReqVal, valueCons); 
+    add(retranReq, subLabelCons);
+    add(retranReqVal, valueCons); 
+    add(sentResp, groupLabelCons);
+    add(sentRespVal, valueCons);
 
     // button bar
     cons.anchor = GridBagConstraints.CENTER;

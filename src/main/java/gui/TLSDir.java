@@ -31,9 +31,9 @@ public class TLSDir extends Panel implements ActionListener {
 	super(new GridBagLayout());
 
 	// A one-column table holds only the entry name.
-	int[] s = new int[1];
-	s[0] = 1;
-	listing = new TablePanel(s);
+	int[] widths = new int[1];
+	widths[0] = 1;
+	listing = new TablePanel(widths);
 	listing.addActionListener(this);
 	String[] head = new String[1];
 	head[0] = "Name";
