@@ -35,7 +35,7 @@ public class AttributesEdit2 extends Panel implements ActionListener {
      * Card panel holding valueText and valueChoice in the same grid cell; only one is visible at a
      * time.
      */
-    private Panel vp;
+    private Panel valuePanel;
     private boolean hasValue = false;
     private Panel buttonPanel;
     private Button bOk;
@@ -56,10 +56,10 @@ public class AttributesEdit2 extends Panel implements ActionListener {
         value = new Label("Value:", Label.LEFT);
         valueText = new TextField("", 40);
         valueChoice = new Choice();
-        vp = new Panel();
-        vp.setLayout(new CardLayout());
-        vp.add(valueText, "valueText");
-        vp.add(valueChoice, "valueChoice");
+        valuePanel = new Panel();
+        valuePanel.setLayout(new CardLayout());
+        valuePanel.add(valueText, "valueText");
+        valuePanel.add(valueChoice, "valueChoice");
         // hasValue starts false, so the free-text field shows first.
         showValueField();
 
@@ -97,7 +97,7 @@ public class AttributesEdit2 extends Panel implements ActionListener {
         gbc.insets = new Insets(5, 10, 5, 5);
         layout(value, gbl, gbc, 0, 3, 1, 1);
         gbc.insets = new Insets(5, 5, 5, 10);
-        layout(vp, gbl, gbc, 1, 3, 2, 1);
+        layout(valuePanel, gbl, gbc, 1, 3, 2, 1);
         gbc.insets = new Insets(10, 10, 10, 10);
         gbc.fill = GridBagConstraints.NONE;
         gbc.anchor = GridBagConstraints.CENTER;
@@ -108,10 +108,10 @@ public class AttributesEdit2 extends Panel implements ActionListener {
     private void showValueField() {
         if (hasValue) {
 
-            ((CardLayout) (vp.getLayout())).show(vp, "valueChoice");
+            ((CardLayout) (valuePanel.getLayout())).show(valuePanel, "valueChoice");
         } else {
 
-            ((CardLayout) (vp.getLayout())).show(vp, "valueText");
+            ((CardLayout) (valuePanel.getLayout())).show(valuePanel, "valueText");
         }
     }
 

@@ -153,9 +153,9 @@ public class GroupEdit extends Panel
         AttributePair[] checkAttr = guEdit.getCheckAttr();
         AttributePair[] replyAttr = guEdit.getReplyAttr();
         // Trimming makes a whitespace-only name count as empty.
-        String user = groupText.getText().trim();
+        String name = groupText.getText().trim();
 
-        GroupPair newGroup = new GroupPair(user);
+        GroupPair newGroup = new GroupPair(name);
         newGroup.setDisabled(disable.getState());
         newGroup.setCheckAttr(checkAttr);
         newGroup.setReplyAttr(replyAttr);

@@ -11,84 +11,84 @@ import java.awt.event.TextEvent;
 import java.awt.event.TextListener;
 
 /**
- * Text field whose masking can be toggled. t carries the echo character, t_prime is always plain,
+ * Text field whose masking can be toggled. masked carries the echo character, plain never masks,
  * and a CardLayout shows one of them.
  */
 public class TextField2 extends Panel implements ActionListener, TextListener {
-	TextField t, t_prime;
+	TextField masked, plain;
 	/**
-	 * True while t_prime is the visible card; getText, echoCharIsSet and getEchoChar read from the
+	 * True while plain is the visible card; getText, echoCharIsSet and getEchoChar read from the
 	 * visible field.
 	 */
-	boolean t_prime_is_set = false;
+	boolean plainShown = false;
 
 	public TextField2() {
 		super();
-		t  = new TextField();
-		t_prime = new TextField();
+		masked  = new TextField();
+		plain = new TextField();
 
-		t.addActionListener(this);
-		t_prime.addActionListener(this);
+		masked.addActionListener(this);
+		plain.addActionListener(this);
 
-		t.addTextListener(this);
-		t_prime.addTextListener(this);
+		masked.addTextListener(this);
+		plain.addTextListener(this);
 
 		setLayout(new CardLayout());
 
-		// CardLayout shows the first card added, so t is visible until setEchoChar(0).
-		add(t, "t");
-		add(t_prime, "t_prime");
+		// CardLayout shows the first card added, so masked is visible until setEchoChar(0).
+		add(masked, "masked");
+		add(plain, "plain");
 	}
 
 	public TextField2(int columns) {
 		super();
-		t = new TextField(columns);
-		t_prime = new TextField(columns);
+		masked = new TextField(columns);
+		plain = new TextField(columns);
 
-		t.addActionListener(this);
-		t_prime.addActionListener(this);
+		masked.addActionListener(this);
+		plain.addActionListener(this);
 
-		t.addTextListener(this);
-		t_prime.addTextListener(this);
+		masked.addTextListener(this);
+		plain.addTextListener(this);
 
 		setLayout(new CardLayout());
 
-		add(t, "t");
-		add(t_prime, "t_prime");
+		add(masked, "masked");
+		add(plain, "plain");
 	}
 
 	public TextField2(String text) {
 		super();
-		t  = new TextField(text);
-		t_prime = new TextField(text);
+		masked  = new TextField(text);
+		plain = new TextField(text);
 
-		t.addActionListener(this);
-		t_prime.addActionListener(this);
+		masked.addActionListener(this);
+		plain.addActionListener(this);
 
-		t.addTextListener(this);
-		t_prime.addTextListener(this);
+		masked.addTextListener(this);
+		plain.addTextListener(this);
 
 		setLayout(new CardLayout());
 
-		add(t, "t");
-		add(t_prime, "t_prime");
+		add(masked, "masked");
+		add(plain, "plain");
 	}
 
 	public TextField2(String text, int columns) {
 		super();
-		t  = new TextField(text, columns);
-		t_prime = new TextField(text, columns);
+		masked  = new TextField(text, columns);
+		plain = new TextField(text, columns);
 
-		t.addActionListener(this);
-		t_prime.addActionListener(this);
+		masked.addActionListener(this);
+		plain.addActionListener(this);
 
-		t.addTextListener(this);
-		t_prime.addTextListener(this);
+		masked.addTextListener(this);
+		plain.addTextListener(this);
 
 		setLayout(new CardLayout());
 
-		add(t, "t");
-		add(t_prime, "t_prime");
+		add(masked, "masked");
+		add(plain, "plain");
 	}
 
 	ActionListener mActionListener;
@@ -141,56 +141,56 @@ public class TextField2 extends Panel implements ActionListener, TextListener {
 	}
 
 	public String getText() {
-		if (t_prime_is_set) {
-			return t_prime.getText();
+		if (plainShown) {
+			return plain.getText();
 		} else {
-			return t.getText();
+			return masked.getText();
 		}
 	}
 
 	public void setEchoChar(char c) {
 		// An echo char of 0 switches to the plain field. Text is copied across before each switch
-		// so edits carry over; t keeps its previous echo char meanwhile.
+		// so edits carry over; masked keeps its previous echo char meanwhile.
 		if(c == 0) {
-			t_prime.setText(t.getText());
-			((CardLayout)getLayout()).show(this, "t_prime");
-			t_prime_is_set = true;
+			plain.setText(masked.getText());
+			((CardLayout)getLayout()).show(this, "plain");
+			plainShown = true;
 		} else {
-			t.setText(t_prime.getText());
-			t.setEchoChar(c);
-			((CardLayout)getLayout()).show(this, "t");
-			t_prime_is_set = false;
+			masked.setText(plain.getText());
+			masked.setEchoChar(c);
+			((CardLayout)getLayout()).show(this, "masked");
+			plainShown = false;
 		}
 	}
 
 	public void setEditable(boolean b) {
-		// Both fields stay equally editable, so isEditable can read t alone.
-		t.setEditable(b);
-		t_prime.setEditable(b);
+		// Both fields stay equally editable, so isEditable can read masked alone.
+		masked.setEditable(b);
+		plain.setEditable(b);
 	}
 
 	public boolean isEditable() {
-		return t.isEditable();
+		return masked.isEditable();
 	}
 
 	public void setText(String text){
-		t.setText(text);
-		t_prime.setText(text);
+		masked.setText(text);
+		plain.setText(text);
 	}
 
 	public boolean echoCharIsSet() {
-		if (t_prime_is_set) {
+		if (plainShown) {
 			return false;
 		} else {
-			return t.echoCharIsSet();
+			return masked.echoCharIsSet();
 		}
 	}
 
 	public char getEchoChar() {
-		if (t_prime_is_set) {
+		if (plainShown) {
 			return 0;
 		} else {
-			return t.getEchoChar();
+			return masked.getEchoChar();
 		}
 	}
 
@@ -198,7 +198,7 @@ public class TextField2 extends Panel implements ActionListener, TextListener {
 
 		Object src = e.getSource();
 
-		if (src == t || src == t_prime) {
+		if (src == masked || src == plain) {
 			// Re-issued with this panel as source, so listeners never see the inner fields.
 			processTextEvent(new TextEvent(this, TextEvent.TEXT_VALUE_CHANGED));
 		}
@@ -208,7 +208,7 @@ public class TextField2 extends Panel implements ActionListener, TextListener {
 
 		Object src = e.getSource();
 
-		if (src == t || src == t_prime) {
+		if (src == masked || src == plain) {
 			// The action command is always empty.
 			processActionEvent(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, ""));
 		}
