@@ -57,7 +57,7 @@ public class AegisConsole extends Applet implements ActionListener
 		// The host is resolved only to fail early: an unknown name prints a message and exits with
 		// status 1 before any window opens.
 		try {
-			InetAddress ia = InetAddress.getByName(sHost);
+			InetAddress.getByName(sHost);
 		}
 		catch(UnknownHostException uhe) {
 			System.err.println("Unknown server host: " + sHost);
@@ -228,7 +228,7 @@ public class AegisConsole extends Applet implements ActionListener
 		int iPort = args.length > 1 ? Integer.parseInt(args[1]) : 12345;
 
 		// The constructor runs the whole standalone UI; the instance is not referenced afterwards.
-		AegisConsole console = new AegisConsole(sHost, iPort, true);
+		new AegisConsole(sHost, iPort, true);
 	}
 
 	/**

@@ -22,7 +22,7 @@ import pair.Pair;
  */
 public class ModifyStore extends Panel implements ActionListener, ItemListener 
 {
-	private Label			title1, title2;
+	private Label			systemTitle, localTitle;
 	private TablePanel		systemCA, localCA;
 	private Button				bAdd, bRemove, bRemoveAll, bOk, bCancel;
 	private String name;
@@ -40,15 +40,15 @@ public class ModifyStore extends Panel implements ActionListener, ItemListener
 		super(new GridBagLayout());
 		name = file;
 		
-		title1 = new Label("System Trusted CA:");
-		title2 = new Label("Local Server Trusted CA:");
+		systemTitle = new Label("System Trusted CA:");
+		localTitle = new Label("Local Server Trusted CA:");
 
 		// Four columns, with only "Issued To" visible. provID, storage and hash stay hidden but
 		// are kept for matching and for the commit. Column 3 (hash) is the matching key.
 		systemCA = new TablePanel(4);
 		systemCA.addActionListener(this);
-		String s1[] = {"Issued To", "provID", "Storage", "Hash"};
-		systemCA.addHeading(s1);
+		String systemHeadings[] = {"Issued To", "provID", "Storage", "Hash"};
+		systemCA.addHeading(systemHeadings);
 		systemCA.setHiddenCol(3);
 		systemCA.setHiddenCol(2);
 		systemCA.setHiddenCol(1);
@@ -57,8 +57,8 @@ public class ModifyStore extends Panel implements ActionListener, ItemListener
 		localCA = new TablePanel(4);
 		localCA.addActionListener(this);
 		
-		String s2[] = {"Issued To", "provID", "Storage", "Hash"};
-		localCA.addHeading(s2);
+		String localHeadings[] = {"Issued To", "provID", "Storage", "Hash"};
+		localCA.addHeading(localHeadings);
 		localCA.setHiddenCol(3);
 		localCA.setHiddenCol(2);
 		localCA.setHiddenCol(1);
@@ -100,14 +100,14 @@ public class ModifyStore extends Panel implements ActionListener, ItemListener
 
 		gbc.gridwidth = 1;
 		gbc.weightx = 1.0;
-		add(title1,gbc);	
+		add(systemTitle,gbc);	
 
 		gbc.weightx = 0.0;
 		add(new Label(""),gbc);	
 			
 		gbc.weightx = 1.0;
 		gbc.gridwidth = GridBagConstraints.REMAINDER;
-		add(title2,gbc);	
+		add(localTitle,gbc);	
 				
 		// Add the two tables and buttons
 		gbc.fill = GridBagConstraints.BOTH;
@@ -139,8 +139,8 @@ public class ModifyStore extends Panel implements ActionListener, ItemListener
 		gbc.fill  = GridBagConstraints.NONE;
 		gbc.weighty = 0.0;
 		gbc.gridwidth = GridBagConstraints.REMAINDER;
-		// 0 equals GridBagConstraints.REMAINDER, so the OK/Cancel bar takes the last row.
-		gbc.gridheight = 0;
+		// A REMAINDER height makes the OK/Cancel bar take the last row.
+		gbc.gridheight = GridBagConstraints.REMAINDER;
 		add(little,gbc);	
 	}
 	
@@ -150,23 +150,23 @@ public class ModifyStore extends Panel implements ActionListener, ItemListener
 	// Moves rows of selA whose hash is also in selB over onto the matching selB rows.
 	public void combine(	TablePanel selA,		TablePanel selB ){
 		for(int i=0;i<selA.getRowsCount();i++){
-			String h=selA.getItem(i,3);
+			String hash=selA.getItem(i,3);
 			for(int j=0;j<selB.getRowsCount();j++){
-				if(h.compareTo(selB.getItem(j,3))==0){
-					String rs[]={selA.getItem(i,0),selA.getItem(i,1),selA.getItem(i,2),selA.getItem(i,3)	};
-					selB.setRow(rs, j);
+				if(hash.compareTo(selB.getItem(j,3))==0){
+					String row[]={selA.getItem(i,0),selA.getItem(i,1),selA.getItem(i,2),selA.getItem(i,3)	};
+					selB.setRow(row, j);
 					selA.removeRow(i);
 					i--;
 				}
 			}
 		}
 	}
-public void setAll(String name2) {
+public void setAll(String newName) {
 	// FilePeer selector 1 is the system list and 2 is the local list. In addEntry, 1 goes to
 	// systemCA and any other value goes to localCA.
-	CAList = new FilePeer(1, name2);
+	CAList = new FilePeer(1, newName);
 	FilePair array[];
-	name = name2;
+	name = newName;
 	array = CAList.getFileList(false);
 	int i;
 	for( i=0; i< array.length; i++)
@@ -175,7 +175,7 @@ public void setAll(String name2) {
 	}
 	systemCA.sort( 0 );
 	
-	localCAList = new FilePeer(2, name2);
+	localCAList = new FilePeer(2, newName);
 	array = localCAList.getFileList(false);
 	for( i=0; i< array.length; i++)
 	{
@@ -222,22 +222,22 @@ public String getCurrentDir(){
 		int i;
 		Object source=e.getSource();
 		TLSProp parent;
-		Pair original, pe;
+		Pair localList, file;
 		// The parent must be a TLSProp, or this cast throws ClassCastException.
 		parent=(TLSProp)this.getParent();
 		if(source==systemCA||source==localCA){setAllEnable();}
 		else if(source==bOk){
 			// Builds a "setListLocalCA" tree with one "file" child per local row, each holding
 			// name, provID, storage and hash. It is sent through the system-list peer.
-			original=new Pair("setListLocalCA",null,0);
+			localList=new Pair("setListLocalCA",null,0);
 			for(i=0;i<localCA.getRowsCount();i++){
-					pe=new Pair("file",null,0);
-					original.addChild(pe);
-				pe.addChild(new Pair("name",localCA.getItem(i,0),0));
-				pe.addChild(new Pair("provID",localCA.getItem(i,1),0));
-				pe.addChild(new Pair("storage",localCA.getItem(i,2),0));
-				pe.addChild(new Pair("hash",localCA.getItem(i,3),0));
-			}CAList.setCAList(original);
+					file=new Pair("file",null,0);
+					localList.addChild(file);
+				file.addChild(new Pair("name",localCA.getItem(i,0),0));
+				file.addChild(new Pair("provID",localCA.getItem(i,1),0));
+				file.addChild(new Pair("storage",localCA.getItem(i,2),0));
+				file.addChild(new Pair("hash",localCA.getItem(i,3),0));
+			}CAList.setCAList(localList);
 			parent.pop();
 		}
 		else if(source==bCancel)parent.pop();
@@ -253,10 +253,10 @@ public String getCurrentDir(){
 		else if(source==	bRemove){
 			i=localCA.getSelectedIndex();
 			if(i>=0){
-			String prtl=localCA.getItem(i,1);
+			String provID=localCA.getItem(i,1);
 				// Rows whose provID is "0" are dropped instead of being moved back to the system
 				// list.
-				if(prtl.compareTo("0")!=0)
+				if(provID.compareTo("0")!=0)
 			systemCA.addRow(new String [] {
 		    	localCA.getItem(i,0), localCA.getItem(i,1),localCA.getItem(i,2),localCA.getItem(i,3)
 		    	} ); 	
@@ -268,8 +268,7 @@ public String getCurrentDir(){
 			// back. Nothing is sent until OK.
 			clearAll();
   		CAList=new FilePeer(1,name);
-			FilePair array[] = null;
-	  	array=CAList.getFileList(false);
+			FilePair array[]=CAList.getFileList(false);
 			for(int a=0;a<array.length;a++)addEntry(1, array[a]);
 			systemCA.sort( 0 );
   		setAllEnable();
