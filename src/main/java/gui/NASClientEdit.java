@@ -143,17 +143,13 @@ public class NASClientEdit extends Panel implements ActionListener,
 		buttonPanel.add(bCancel);
 
 		GridBagConstraints gbc = new GridBagConstraints();
-		Panel aPanel;
-
-		aPanel = this;
-
 		// Put the title across the top
 		gbc.insets = new Insets(10, 20, 10, 10);
 		gbc.fill = GridBagConstraints.NONE;
 		gbc.weightx = 1.0d;
 		gbc.weighty = 1.0d;
 		gbc.gridwidth = GridBagConstraints.REMAINDER;
-		aPanel.add(title, gbc);
+		add(title, gbc);
 
 		// Put Friendly Name into the panel
 		gbc.insets = new Insets(2, 20, 2, 2);
@@ -161,30 +157,30 @@ public class NASClientEdit extends Panel implements ActionListener,
 		gbc.weighty = 0.0d;
 		gbc.gridwidth = 1;
 		gbc.anchor = GridBagConstraints.WEST;
-		aPanel.add(fn, gbc);
+		add(fn, gbc);
 		gbc.gridwidth = GridBagConstraints.REMAINDER;
 		gbc.insets = new Insets(2, 2, 2, 20);
-		aPanel.add(fnNameText, gbc);
+		add(fnNameText, gbc);
 
 		// Insert the IP Address field
 		gbc.insets = new Insets(2, 20, 2, 2);
 		gbc.weightx = 1.0d;
 		gbc.weighty = 0.0d;
 		gbc.gridwidth = 1;
-		aPanel.add(ipAddr, gbc);
+		add(ipAddr, gbc);
 		gbc.gridwidth = GridBagConstraints.REMAINDER;
 		gbc.insets = new Insets(2, 2, 2, 20);
-		aPanel.add(ipAddrText, gbc);
+		add(ipAddrText, gbc);
 
 		// Insert the Auth Shared Secret field.  Along with its mask checkbox
 		gbc.insets = new Insets(2, 20, 2, 2);
 		gbc.weightx = 1.0d;
 		gbc.weighty = 0.0d;
 		gbc.gridwidth = 1;
-		aPanel.add(authSecret, gbc);
+		add(authSecret, gbc);
 		gbc.insets = new Insets(2, 2, 2, 20);
 		gbc.gridwidth = GridBagConstraints.REMAINDER;
-		aPanel.add(authSecretText, gbc);
+		add(authSecretText, gbc);
 		gbc.insets = new Insets(2, 2, 2, 20);
 
 		// Add in the unmask checkbox too
@@ -194,7 +190,7 @@ public class NASClientEdit extends Panel implements ActionListener,
 		gbc.weightx = 0.0d;
 		gbc.weighty = 0.0d;
 		gbc.gridx = 1;
-		aPanel.add(unmaskAuth, gbc);
+		add(unmaskAuth, gbc);
 
 		// Insert the storage option
 		storageChoiceLabel = new Label("Storage:");
@@ -204,10 +200,10 @@ public class NASClientEdit extends Panel implements ActionListener,
 		gbc.weighty = 0.0d;
 		gbc.gridx = GridBagConstraints.RELATIVE;
 		gbc.gridwidth = 1;
-		aPanel.add(storageChoiceLabel, gbc);
+		add(storageChoiceLabel, gbc);
 		gbc.insets = new Insets(2, 2, 2, 20);
 		gbc.gridwidth = GridBagConstraints.REMAINDER;
-		aPanel.add(storageChoice, gbc);
+		add(storageChoice, gbc);
 
 		// Insert the authentication/authorisation (policy) option next
 		policyChoiceLabel = new Label("Policy:");
@@ -216,10 +212,10 @@ public class NASClientEdit extends Panel implements ActionListener,
 		gbc.weightx = 1.0d;
 		gbc.weighty = 0.0d;
 		gbc.gridwidth = 1;
-		aPanel.add(policyChoiceLabel, gbc);
+		add(policyChoiceLabel, gbc);
 		gbc.insets = new Insets(2, 2, 2, 20);
 		gbc.gridwidth = GridBagConstraints.REMAINDER;
-		aPanel.add(policyChoice, gbc);
+		add(policyChoice, gbc);
 
 		// Add in the OK/Cancel button panel
 		gbc.insets = new Insets(10, 20, 10, 20);
@@ -228,7 +224,7 @@ public class NASClientEdit extends Panel implements ActionListener,
 		gbc.weighty = 1.0d;
 		gbc.anchor = GridBagConstraints.CENTER;
 		gbc.gridwidth = GridBagConstraints.REMAINDER;
-		aPanel.add(buttonPanel, gbc);
+		add(buttonPanel, gbc);
 	}
 
 	private ClientPair packParams() {

@@ -235,9 +235,9 @@ public class Policy extends Panel implements ActionListener, Popable, Editable {
 		}
 
 		if (error == ErrorCode.SERVERERROR) {
-			String a = peer.getLastError();
-			if (a != null)
-				errorPage.setText(a);
+			String message = peer.getLastError();
+			if (message != null)
+				errorPage.setText(message);
 			else
 				errorPage.setText("Server Error.");
 		}

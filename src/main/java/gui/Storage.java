@@ -62,8 +62,6 @@ public class Storage extends Panel implements ActionListener,Popable,Editable {
 	bBar.add("Center", bEdit);
 	bBar.add("South", bDelete);
 
-	Panel sPan = new Panel();
-
 	listing = new List();
 	listing.setBackground(Color.white);
 

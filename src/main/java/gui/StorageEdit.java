@@ -234,17 +234,17 @@ public class StorageEdit extends Panel implements ActionListener,
      * Returns null when the trimmed name is empty or only whitespace. Modules are added in listing
      * order.
      */
-    private StoragePair packPP() {
+    private StoragePair packStorage() {
 	// pack the name and modules into a StoragePair object
 	String name = nameText.getText().trim();
 	if(name.equals(""))
 	    return null;
-	StoragePair pp = new StoragePair(name);
+	StoragePair storage = new StoragePair(name);
 	for(int i=0;i<listing.getItemCount();i++) {
 	    String s = listing.getItem(i);
-	    pp.addModule(s);
+	    storage.addModule(s);
 	}
-	return pp;
+	return storage;
     }
 
 
@@ -268,13 +268,13 @@ public class StorageEdit extends Panel implements ActionListener,
 	else if(e.getSource() == bOK) {
 	    // call add or set
 	    Container p = getParent();
-	    StoragePair pp = packPP();
-	    if(pp != null) {
+	    StoragePair storage = packStorage();
+	    if(storage != null) {
 		int err;
 		if(isAdding)
-		    err = ((Storage) p).add(pp);
+		    err = ((Storage) p).add(storage);
 		else
-		    err = ((Storage) p).set(pp);
+		    err = ((Storage) p).set(storage);
 		if(err == 0)
 		    ((Popable) p).pop();
 		else
