@@ -32,10 +32,10 @@ public class PolicyEdit extends Panel implements ActionListener, Popable, Editab
     private List listingAuth;
     Label moduleAcct;
     private List listingAcct;
-    private Button bAdd;
-    private Button bAdd2;
-    private Button bDelete;
-    private Button bDelete2;
+    private Button bAddAuth;
+    private Button bAddAcct;
+    private Button bDeleteAuth;
+    private Button bDeleteAcct;
     private Button bOK;
     private Button bApply;
     private Button bCancel;
@@ -66,23 +66,23 @@ public class PolicyEdit extends Panel implements ActionListener, Popable, Editab
         // Create GUI objects //
         ////////////////////////
 
-        bAdd = new Button("Add...");
-        bAdd.addActionListener(this);
-        bDelete = new Button("Delete");
-        bDelete.addActionListener(this);
+        bAddAuth = new Button("Add...");
+        bAddAuth.addActionListener(this);
+        bDeleteAuth = new Button("Delete");
+        bDeleteAuth.addActionListener(this);
         // Four rows for two buttons keeps each button at a quarter of the column height instead of
         // stretched over the whole list height.
-        Panel panelButton = new Panel(new GridLayout(4, 1, 0, 5));
-        panelButton.add(bAdd);
-        panelButton.add(bDelete);
+        Panel panelButtonAuth = new Panel(new GridLayout(4, 1, 0, 5));
+        panelButtonAuth.add(bAddAuth);
+        panelButtonAuth.add(bDeleteAuth);
 
-        bAdd2 = new Button("Add...");
-        bAdd2.addActionListener(this);
-        bDelete2 = new Button("Delete");
-        bDelete2.addActionListener(this);
-        Panel panelButton2 = new Panel(new GridLayout(4, 1, 0, 5));
-        panelButton2.add(bAdd2);
-        panelButton2.add(bDelete2);
+        bAddAcct = new Button("Add...");
+        bAddAcct.addActionListener(this);
+        bDeleteAcct = new Button("Delete");
+        bDeleteAcct.addActionListener(this);
+        Panel panelButtonAcct = new Panel(new GridLayout(4, 1, 0, 5));
+        panelButtonAcct.add(bAddAcct);
+        panelButtonAcct.add(bDeleteAcct);
 
         GridLayout glayout = new GridLayout();
         glayout.setHgap(20);
@@ -141,7 +141,7 @@ public class PolicyEdit extends Panel implements ActionListener, Popable, Editab
         gbc.anchor = GridBagConstraints.NORTHWEST;
         gbc.weightx = 0.0;
         gbc.weighty = 0.0;
-        frontPage.add(panelButton, gbc);
+        frontPage.add(panelButtonAuth, gbc);
 
         gbc.gridwidth = 1;
         // This empty label is the spacer column between the authentication and accounting groups.
@@ -158,7 +158,7 @@ public class PolicyEdit extends Panel implements ActionListener, Popable, Editab
         gbc.gridwidth = GridBagConstraints.REMAINDER;
         gbc.weightx = 0.0;
         gbc.weighty = 0.0;
-        frontPage.add(panelButton2, gbc);
+        frontPage.add(panelButtonAcct, gbc);
 
         // gridwidth is still REMAINDER from the previous component, so the OK/Cancel panel takes a
         // whole row of its own.
@@ -306,37 +306,37 @@ public class PolicyEdit extends Panel implements ActionListener, Popable, Editab
      * Returns null when the trimmed name is empty, so a whitespace-only name counts as empty.
      * Modules are copied in the order they appear in the lists.
      */
-    private PolicyPair packPP() {
+    private PolicyPair packPolicy() {
         String policyName = nameText.getText().trim();
 
-        PolicyPair pp;
+        PolicyPair policy;
         if(policyName.equals("")) {
             return null;
         }
         else {
-            pp = new PolicyPair(policyName);
+            policy = new PolicyPair(policyName);
 
             for(int i=0; i<listingAuth.getItemCount(); ++i) {
-                pp.addModuleAuth(listingAuth.getItem(i));
+                policy.addModuleAuth(listingAuth.getItem(i));
             }
 
             for(int i=0; i<listingAcct.getItemCount(); ++i) {
-                pp.addModuleAcct(listingAcct.getItem(i));
+                policy.addModuleAcct(listingAcct.getItem(i));
             }
         }
 
-        return pp;
+        return policy;
     }
 
     public void actionPerformed(ActionEvent e) {
-        if(e.getSource() == bAdd) {
+        if(e.getSource() == bAddAuth) {
             // Clear first, or items from an earlier visit would pile up in the picker.
             editPageAuth.clearAll();
             editPageAuth.setTitle(nameText.getText());
             fillEditPageAuth();
             push("auth");
         }
-        else if(e.getSource() == bDelete) {
+        else if(e.getSource() == bDeleteAuth) {
             // Items are removed by name, and List.remove(String) drops the first item with that
             // text.
             String[] selected = listingAuth.getSelectedItems();
@@ -351,12 +351,12 @@ public class PolicyEdit extends Panel implements ActionListener, Popable, Editab
             Container parent = this.getParent();
             int errorCode;
 
-            PolicyPair pp = packPP();
-            if(pp != null) {
+            PolicyPair policy = packPolicy();
+            if(policy != null) {
                 if(isAdding)
-                    errorCode = ((Policy)parent).add(pp);
+                    errorCode = ((Policy)parent).add(policy);
                 else
-                    errorCode = ((Policy)parent).set(pp);
+                    errorCode = ((Policy)parent).set(policy);
 
                 //Exit if no errors are found, otherwise display error
                 if(errorCode == 0) ((Popable)parent).pop();
@@ -373,13 +373,13 @@ public class PolicyEdit extends Panel implements ActionListener, Popable, Editab
         else if(e.getSource() == bCancel) {
             ((Popable)this.getParent()).pop();
         }
-        else if(e.getSource() == bAdd2) {
+        else if(e.getSource() == bAddAcct) {
             editPageAcct.clearAll();
             editPageAcct.setTitle(nameText.getText());
             fillEditPageAcct();
             push("acct");
         }
-        else if(e.getSource() == bDelete2) {
+        else if(e.getSource() == bDeleteAcct) {
             String[] selected = listingAcct.getSelectedItems();
             for(int i=selected.length-1; i>=0; --i) {
                 listingAcct.remove(selected[i]);

@@ -33,12 +33,12 @@ public class PoliciesTest {
 
 	press(p, p, "bAdd");
 	edit.nameText.setText("vpn");
-	press(edit, edit, "bAdd");
+	press(edit, edit, "bAddAuth");
 	String offered = Fixture.texts(authPicker);
 	assertTrue(offered, offered.contains("|local-users|eap|ldap|nt|"));
 	pick((List) get(authPicker, "listing"), "ldap");
 	press(authPicker, authPicker, "bOK");
-	press(edit, edit, "bAdd2");
+	press(edit, edit, "bAddAcct");
 	pick((List) get(acctPicker, "listing"), "acct");
 	press(acctPicker, acctPicker, "bOK");
 	press(edit, edit, "bOK");
@@ -54,9 +54,9 @@ public class PoliciesTest {
 	press(p, p, "bEdit");
 	assertTrue(Fixture.texts(edit).contains("|ldap|") && Fixture.texts(edit).contains("|acct|"));
 	pick((List) get(edit, "listingAuth"), "ldap");
-	press(edit, edit, "bDelete");
+	press(edit, edit, "bDeleteAuth");
 	pick((List) get(edit, "listingAcct"), "acct");
-	press(edit, edit, "bDelete2");
+	press(edit, edit, "bDeleteAcct");
 	press(edit, edit, "bOK");
 	vpn = ServerConfigTest.byName(data("root"), "policy", "vpn");
 	assertNull(vpn.get("authentication"));
