@@ -59,8 +59,6 @@ public class RealmServerEdit extends Panel implements ActionListener, ItemListen
                             
                                  ipAddr = new Label("IP Address:");
                                  ipAddrText = new TextField("", 30);
-                                 ipAddr = new Label("IP Address:");
-                                 ipAddrText = new TextField("", 30);
                                  authPort = new Label("Auth. Port:");
                                  authPortText = new TextField("", 20);
                                  acctPort = new Label("Acct. Port:");
@@ -186,20 +184,20 @@ public class RealmServerEdit extends Panel implements ActionListener, ItemListen
                ipAddrText.setEditable(false);
            }
     }
-    public void setIPAddr(String ips) {
-        ipAddrText.setText(ips);
+    public void setIPAddr(String ip) {
+        ipAddrText.setText(ip);
     }
-    public void setAuthPort(String ips) {
-        authPortText.setText(ips);
+    public void setAuthPort(String port) {
+        authPortText.setText(port);
     }
-    public void setAcctPort(String ips) {
-        acctPortText.setText(ips);
+    public void setAcctPort(String port) {
+        acctPortText.setText(port);
     }
-    public void setAuthSecret(String ips) {
-        authSecretText.setText(ips);
+    public void setAuthSecret(String secret) {
+        authSecretText.setText(secret);
     }
-    public void setAcctSecret(String ips) {
-        acctSecretText.setText(ips);
+    public void setAcctSecret(String secret) {
+        acctSecretText.setText(secret);
     }
     /**
      * Resets the form to its constructed state, including the locked, checked strip box, so the
@@ -287,20 +285,20 @@ public class RealmServerEdit extends Panel implements ActionListener, ItemListen
     public void actionPerformed(ActionEvent actionevent) {
         int eCode;
         if (actionevent.getSource() == bOk){
-            String[] mpara = new String[6];
-            mpara[0] = ipAddrText.getText().trim();
-            mpara[1] = authPortText.getText().trim();
-            mpara[2] = acctPortText.getText().trim();
+            String[] fields = new String[6];
+            fields[0] = ipAddrText.getText().trim();
+            fields[1] = authPortText.getText().trim();
+            fields[2] = acctPortText.getText().trim();
             // The secret is not trimmed, so surrounding spaces are kept and a secret of only
             // spaces counts as filled in.
-            mpara[3] = authSecretText.getText();
+            fields[3] = authSecretText.getText();
 			      
-				 	  mpara[4] = (useRealm.getState() ? "1" : "0");
-		    	  mpara[5] = (strip.getState() ? "1" : "0");	  
+				 	  fields[4] = (useRealm.getState() ? "1" : "0");
+		    	  fields[5] = (strip.getState() ? "1" : "0");	  
 			    
             // all fields are required
-            for (int i=0; i<mpara.length; i++){
-                if (mpara[i].equals("")){
+            for (int i=0; i<fields.length; i++){
+                if (fields[i].equals("")){
                     processError(ErrorCode.RealmEdit_FIELDEMPTY);
                     return;
                 }
@@ -311,7 +309,7 @@ public class RealmServerEdit extends Panel implements ActionListener, ItemListen
             // the error code.
             if (ipAddrText.isEditable()){
                 // bAdd
-                eCode = ((Editable)pnOwner).add(mpara);
+                eCode = ((Editable)pnOwner).add(fields);
                 // On success the panel is popped and cleared. On failure it stays open with the
                 // input intact for correction.
                 if (eCode == 0){
@@ -322,7 +320,7 @@ public class RealmServerEdit extends Panel implements ActionListener, ItemListen
                 }
             }else{
                 // bEdit
-                eCode = ((Editable)pnOwner).set(mpara);
+                eCode = ((Editable)pnOwner).set(fields);
                 if (eCode == 0){
                     ((Popable)pnOwner).pop();
                     clearAllFields();
@@ -331,16 +329,16 @@ public class RealmServerEdit extends Panel implements ActionListener, ItemListen
                 }
             }
         }else if (actionevent.getSource() == bApply){
-            String[] mpara = new String[6];
-            mpara[0] = ipAddrText.getText().trim();
-            mpara[1] = authPortText.getText().trim();
-            mpara[2] = acctPortText.getText().trim();
-            mpara[3] = authSecretText.getText();
-              mpara[4] = (useRealm.getState() ? "1" : "0");
-              mpara[5] = (strip.getState() ? "1" : "0");
+            String[] fields = new String[6];
+            fields[0] = ipAddrText.getText().trim();
+            fields[1] = authPortText.getText().trim();
+            fields[2] = acctPortText.getText().trim();
+            fields[3] = authSecretText.getText();
+              fields[4] = (useRealm.getState() ? "1" : "0");
+              fields[5] = (strip.getState() ? "1" : "0");
             // all fields are required
-            for (int i=0; i<mpara.length; i++){
-                if (mpara[i].equals("")){
+            for (int i=0; i<fields.length; i++){
+                if (fields[i].equals("")){
                     processError(ErrorCode.RealmEdit_FIELDEMPTY);
                     return;
                 }
@@ -349,14 +347,14 @@ public class RealmServerEdit extends Panel implements ActionListener, ItemListen
             Panel pnOwner = (Panel)getParent();
             if (ipAddrText.isEditable()){
                 // bAdd
-                eCode = ((Editable)pnOwner).add(mpara);
+                eCode = ((Editable)pnOwner).add(fields);
                 // Apply never closes the panel. A successful add leaves every field as entered.
                 if (eCode != 0){
                   processError(eCode);
                 }
             }else{
                 // bEdit
-                eCode = ((Editable)pnOwner).set(mpara);
+                eCode = ((Editable)pnOwner).set(fields);
                 if (eCode == 0){
                     clearAllEditFields();
                 }else{
