@@ -107,7 +107,6 @@ public class TLSProp extends Panel
 		c.gridheight = 1;
 		c.gridwidth = 1;
 		c.weighty = 0.0;
-		c.weighty = 0.0;
 		c.anchor = GridBagConstraints.WEST;
 		
 		if (!isWin32) {
@@ -210,7 +209,7 @@ public class TLSProp extends Panel
 	        c.fill = GridBagConstraints.NONE;
 	        c.weightx = 1.0;
 	        c.gridwidth = GridBagConstraints.REMAINDER;
-	        c.gridheight = 0;
+	        c.gridheight = GridBagConstraints.REMAINDER;
 	        frontPage.add(modifyLocalStore, c);   	    
 	    }
 	    
@@ -291,7 +290,6 @@ public class TLSProp extends Panel
 	    String dir = peer.getCurrentDir();
 	    dirPage2.setCurrentDir(dir);
 	    FilePair[] pairs = peer.getFileList(false);
-	    String passwd = pwText.getText();
 	    for (int i = 0; i < pairs.length; i++)
             dirPage2.addEntry(pairs[i]);
 	}
@@ -303,7 +301,6 @@ public class TLSProp extends Panel
 	    String dir = peer.getCurrentDir();
 	    dirPage2.setCurrentDir(dir);
 	    FilePair[] pairs = peer.getFileList(false);
-	    String passwd = pwText.getText();
 	    for (int i = 0; i < pairs.length; i++)
             dirPage2.addEntry(pairs[i]);
 	}
