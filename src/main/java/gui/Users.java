@@ -197,11 +197,11 @@ public class Users extends Panel
    * those added in the constructor; any other label gives "*".
    */
   private String getFilterChoice() {
-    String temp;
-    temp = filterChoice.getSelectedItem();
-    if (temp.equals("Name")){
+    String selected;
+    selected = filterChoice.getSelectedItem();
+    if (selected.equals("Name")){
       return "name";
-    } else if (temp.equals("Last Name")) {
+    } else if (selected.equals("Last Name")) {
       return "last-name";
     }
     else
@@ -212,10 +212,10 @@ public class Users extends Panel
    * A trailing wildcard is always appended: "smi " becomes "smi*", and empty text becomes "*".
    */
   private String getSearchString() {
-    String temp;
-    temp = filterText.getText().trim();
+    String typed;
+    typed = filterText.getText().trim();
     return 
-      (new StringBuffer()).append(temp).append("*").toString();
+      (new StringBuffer()).append(typed).append("*").toString();
   }
 
   /**
@@ -268,13 +268,13 @@ public class Users extends Panel
       editPage.pwText.setText(peer.getPassword(name));
       fillGroupChoices();
       editPage.selectGroup(peer.findGroupOfUser(name));
-      UserPair temp = peer.getUser(name);
-      editPage.setDisable(temp.getDisabled());
-      AttributePair [] check = temp.getCheckAttr();
+      UserPair user = peer.getUser(name);
+      editPage.setDisable(user.getDisabled());
+      AttributePair [] check = user.getCheckAttr();
       for (int i = 0; i < check.length; i++) {
 	editPage.addCheckAttrRow(check[i]);
       }
-      AttributePair [] reply = temp.getReplyAttr();
+      AttributePair [] reply = user.getReplyAttr();
       for (int i = 0; i < reply.length; i++) {
 	editPage.addReplyAttrRow(reply[i]);
       }
@@ -333,8 +333,8 @@ public class Users extends Panel
   public int add(Object o) {
     int error;
     if (o instanceof UserPair) {
-      UserPair temp = (UserPair) o;
-      error = peer.addUser(temp);
+      UserPair user = (UserPair) o;
+      error = peer.addUser(user);
       redisplay();
       return error;
     } 
@@ -344,8 +344,8 @@ public class Users extends Panel
   public int set(Object o) {
     int error;
     if (o instanceof UserPair) {
-      UserPair temp = (UserPair) o;
-      error = peer.setUser(temp);
+      UserPair user = (UserPair) o;
+      error = peer.setUser(user);
       redisplay();
       return error;
     }
@@ -360,9 +360,9 @@ public class Users extends Panel
     if (error == 0)
       return;
     else if (error == ErrorCode.SERVERERROR) {
-      String temp = peer.getLastError();
-      if (temp != null)
-	errorPage.setText(temp);
+      String message = peer.getLastError();
+      if (message != null)
+	errorPage.setText(message);
       else
 	errorPage.setText("Server Error.");
     } else if (error == ErrorCode.GroupEdit_NAMEEXISTS)
