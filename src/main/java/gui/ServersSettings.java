@@ -79,9 +79,6 @@ public class ServersSettings extends Panel implements ActionListener,ItemListene
 	this.myRoot=root;
 	rPair = peer.getTopPair("root");
 
-	/*  POMOCNI PAIR. */
-	Pair tempPair=new Pair("","",0);
-
         Pair authPortSetting; 
   	authPort = new Label("Authentication port:");
 	authPortText = new TextField("",20);
@@ -272,8 +269,6 @@ public class ServersSettings extends Panel implements ActionListener,ItemListene
     /* Imena policy-ja uzimamo iz djece "name" svih "policy" parova; zatim se
        selektuje vrijednost "server-policy", ako je postavljena. */
 
-	Pair tempPair = new Pair("" , "", 0);
-	
 	// The choice is cleared first so repeated calls do not duplicate entries. Policies with no
 	// "name" child or a null name are skipped.
 	policyChoice.removeAll();
@@ -285,9 +280,7 @@ public class ServersSettings extends Panel implements ActionListener,ItemListene
                                                                                     if(tItem!=null)  policyChoice.add(tItem);
                                                                    } 
                  }
-	// This assignment is replaced on the next line by the result of findChild.
-	tempPair.name = "server-policy";
-	tempPair = rPair.findChild("server-policy");
+	Pair tempPair = rPair.findChild("server-policy");
 	if((tempPair != null) && (tempPair.value != null))
 	{  
 		this.currentPolicy = tempPair.value.toString();
@@ -302,7 +295,6 @@ public class ServersSettings extends Panel implements ActionListener,ItemListene
     /* Choice se popunjava sa "NONE" i imenima iz djece "name" svih "user-storage" parova;
        zatim se selektuje vrijednost "server-storage", ili "NONE" ako nije postavljena. */
 
-	Pair tempPair = new Pair("" , "",0);
 		storageChoice.removeAll();
 		// "NONE" is always item 0 and stands for no storage. A storage actually named "NONE"
 		// cannot be chosen, because OK turns that name into a null value.
@@ -315,7 +307,7 @@ public class ServersSettings extends Panel implements ActionListener,ItemListene
                                                                                     if(tItem!=null)  storageChoice.add(tItem);
                                                                    } 
                  }
-	tempPair = rPair.findChild("server-storage");
+	Pair tempPair = rPair.findChild("server-storage");
 	if((tempPair != null) && (tempPair.value != null))
 	{
 		currentStorage=tempPair.value;
@@ -357,27 +349,27 @@ public class ServersSettings extends Panel implements ActionListener,ItemListene
 	      String newStorage = storageChoice.getSelectedItem();
 	      String newPolicy = policyChoice.getSelectedItem();
  	    /* KREIRAMO ODGOVARAJUCE OBJEKTE ZA SVOJSTVA RADNOG OBJEKTA. */
-	       Pair auth2=new Pair("auth-port",newAuthPort,0);
-	       Pair acct2=new Pair("acct-port",newAcctPort,0);
+	       Pair authPortPair=new Pair("auth-port",newAuthPort,0);
+	       Pair acctPortPair=new Pair("acct-port",newAcctPort,0);
 
 	       /* "NONE" ZNACI DA STORAGE NIJE POSTAVLJEN. */		
-	       Pair storage2;
+	       Pair storagePair;
 	       if( newStorage.equals("NONE") )
-	       storage2=new Pair("server-storage",null,0);
-	       else storage2=new Pair("server-storage",newStorage,0);
+	       storagePair=new Pair("server-storage",null,0);
+	       else storagePair=new Pair("server-storage",newStorage,0);
 
-	       Pair policy2=new Pair("server-policy",newPolicy,0);
+	       Pair policyPair=new Pair("server-policy",newPolicy,0);
 
-		Pair parametar;
+		Pair result;
 		String messageError;
 
 		// Each of the four sets runs whether or not an earlier one failed. A current* value
 		// changes only when its own set succeeds.
-		parametar=peer.set("root",auth2);
-	      if(!TransactionPeer.isError(parametar)) currentAuthPort=newAuthPort; 
+		result=peer.set("root",authPortPair);
+	      if(!TransactionPeer.isError(result)) currentAuthPort=newAuthPort; 
 	      else { 
 			/* informiramo korisnika o gresci, ali samo preuzmemo prethodnu vrijednost. */
-		      messageError=TransactionPeer.getError(parametar);
+		      messageError=TransactionPeer.getError(result);
 		      if(messageError!=null)  errorPage.setText(messageError);
 		      else errorPage.setText("Authentication port set failed!");
 		      // Every failure pushes the error page again. The page shows only the last message
@@ -385,29 +377,29 @@ public class ServersSettings extends Panel implements ActionListener,ItemListene
 		      push(errorPage.IDText);
 
 	      	   }
-	        parametar=peer.set("root",acct2);
-		if(!TransactionPeer.isError(parametar)) currentAcctPort=newAcctPort;
+	        result=peer.set("root",acctPortPair);
+		if(!TransactionPeer.isError(result)) currentAcctPort=newAcctPort;
 		else { 
-	              messageError=TransactionPeer.getError(parametar);
+	              messageError=TransactionPeer.getError(result);
 		      if(messageError!=null)  errorPage.setText(messageError);
 		      else errorPage.setText("Accounting port set failed!");
 		      push(errorPage.IDText);
 		     }
 
-	        parametar=peer.set("root",storage2);
-		if(!TransactionPeer.isError(parametar)) currentStorage=newStorage; 
+	        result=peer.set("root",storagePair);
+		if(!TransactionPeer.isError(result)) currentStorage=newStorage; 
 	      else { 
-		      messageError=TransactionPeer.getError(parametar);
+		      messageError=TransactionPeer.getError(result);
 		      if(messageError!=null)  errorPage.setText(messageError);
 		      else errorPage.setText("Server storage set failed!");
 		      push(errorPage.IDText);
 		}
 
-	        parametar=peer.set("root",policy2);
-		if(!TransactionPeer.isError(parametar))  currentPolicy=newPolicy;
+	        result=peer.set("root",policyPair);
+		if(!TransactionPeer.isError(result))  currentPolicy=newPolicy;
               else { 
 			/* informiramo korisnika o gresci, ali samo preuzmemo prethodnu vrijednost. */
-	              messageError=TransactionPeer.getError(parametar);
+	              messageError=TransactionPeer.getError(result);
 		      if(messageError!=null)  errorPage.setText(messageError);
 		      else errorPage.setText("Server policy set failed!");
 		      push(errorPage.IDText);
