@@ -280,10 +280,10 @@ public class ServersSettings extends Panel implements ActionListener,ItemListene
                                                                                     if(tItem!=null)  policyChoice.add(tItem);
                                                                    } 
                  }
-	Pair tempPair = rPair.findChild("server-policy");
-	if((tempPair != null) && (tempPair.value != null))
+	Pair serverPolicy = rPair.findChild("server-policy");
+	if((serverPolicy != null) && (serverPolicy.value != null))
 	{  
-		this.currentPolicy = tempPair.value.toString();
+		this.currentPolicy = serverPolicy.value.toString();
 		// If server-policy is unset, currentPolicy keeps its previous value. If the value is not
 		// in the list, select leaves the selection unchanged.
 		policyChoice.select(currentPolicy);
@@ -307,10 +307,10 @@ public class ServersSettings extends Panel implements ActionListener,ItemListene
                                                                                     if(tItem!=null)  storageChoice.add(tItem);
                                                                    } 
                  }
-	Pair tempPair = rPair.findChild("server-storage");
-	if((tempPair != null) && (tempPair.value != null))
+	Pair serverStorage = rPair.findChild("server-storage");
+	if((serverStorage != null) && (serverStorage.value != null))
 	{
-		currentStorage=tempPair.value;
+		currentStorage=serverStorage.value;
 	}
 	else
 	{
