@@ -453,8 +453,8 @@ public class EAPAuthentication extends Panel implements ActionListener, ItemList
 
         push(errorPage.IDText);
     }
-    public void push(String message) {
-        pageStack.push(message);
+    public void push(String page) {
+        pageStack.push(page);
         display(this);
     }
 
@@ -470,16 +470,16 @@ public class EAPAuthentication extends Panel implements ActionListener, ItemList
         // An empty stack means nothing is shown and the flag is left as it was.
         if (pageStack.empty())
             return;
-        String message = (String)pageStack.peek();
+        String page = (String)pageStack.peek();
        // disable actionPerformed while viewing panel from Dialog.
-        if (message.equals(frontPageText)) {
+        if (page.equals(frontPageText)) {
             GlobalEventDisable.actionFlag = false;
         } else {
             GlobalEventDisable.actionFlag = true;
         }
         // myParent must use a CardLayout, or the cast throws. Callers here always pass this panel.
         CardLayout cl = (CardLayout)(myParent.getLayout());
-        cl.show(myParent, message);
+        cl.show(myParent, page);
     }
 
 
