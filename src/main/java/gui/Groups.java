@@ -42,7 +42,7 @@ public class Groups extends Panel
 	private Panel pUsr;
 
 	private Button bGNAdd, bGNEdit, bGNDelete;
-	private Panel  bBar1;
+	private Panel  bBarGroups;
 
 	private Label filter;
 	private TextField filterText;
@@ -52,7 +52,7 @@ public class Groups extends Panel
 	private Label curFil, curFilText;
 
 	private Button bAdd, bEdit, bDelete;
-	private Panel  bBar2;
+	private Panel  bBarUsers;
 
 	/**
 	 * -1 means no row is being edited; pop() puts it back to -1 when the matching edit page is
@@ -110,11 +110,11 @@ public class Groups extends Panel
 		bGNEdit.addActionListener(this);
 		bGNDelete = new Button("Delete");
 		bGNDelete.addActionListener(this);
-		bBar1 = new Panel();
-		bBar1.setLayout(new BorderLayout());
-		bBar1.add("North", bGNAdd);
-		bBar1.add("Center", bGNEdit);
-		bBar1.add("South", bGNDelete);
+		bBarGroups = new Panel();
+		bBarGroups.setLayout(new BorderLayout());
+		bBarGroups.add("North", bGNAdd);
+		bBarGroups.add("Center", bGNEdit);
+		bBarGroups.add("South", bGNDelete);
 
 		GridBagLayout  gbl = new GridBagLayout();
 		GridBagConstraints gbc = new GridBagConstraints();
@@ -132,24 +132,24 @@ public class Groups extends Panel
 		bSelect = new Button("Select");
 		bSelect.addActionListener(this);
 
-		Panel pF = new Panel(gbl);
+		Panel filterPanel = new Panel(gbl);
 		gbc.insets = new Insets(5,5,5,5);
 		gbc.fill = GridBagConstraints.BOTH;
 		gbc.anchor = GridBagConstraints.NORTHWEST;
 		gbc.weightx = 1.0;
 		gbc.weighty = 1.0;
-		layout(pF, filter, gbl, gbc, 0,0, 2,1);
-		layout(pF, filterText, gbl, gbc, 2,0, 2,1);
-		layout(pF, filterChoice, gbl, gbc, 4,0, 2,1);
+		layout(filterPanel, filter, gbl, gbc, 0,0, 2,1);
+		layout(filterPanel, filterText, gbl, gbc, 2,0, 2,1);
+		layout(filterPanel, filterChoice, gbl, gbc, 4,0, 2,1);
 		gbc.fill = GridBagConstraints.NONE;
 		gbc.weighty = 0.0;
 		gbc.weightx = 0.0;
-		layout(pF, bSelect, gbl, gbc, 6,0, 1,1);
+		layout(filterPanel, bSelect, gbl, gbc, 6,0, 1,1);
 		gbc.fill = GridBagConstraints.BOTH;
 		gbc.weighty = 1.0;
 		gbc.weightx = 1.0;
-		layout(pF, curFil, gbl, gbc, 0,1, 2,1);
-		layout(pF, curFilText, gbl, gbc, 2,1, 2,1);
+		layout(filterPanel, curFil, gbl, gbc, 0,1, 2,1);
+		layout(filterPanel, curFilText, gbl, gbc, 2,1, 2,1);
 
 		// The user table belongs to the parent panel and is shared with it rather than built here.
 		userNameList = ((LocalUsersPanel)(this.myParent)).grpUsers;
@@ -160,11 +160,11 @@ public class Groups extends Panel
 		bEdit.addActionListener(this);
 		bDelete = new Button("Delete");
 		bDelete.addActionListener(this);
-		bBar2 = new Panel();
-		bBar2.setLayout(new BorderLayout());
-		bBar2.add("North", bAdd);
-		bBar2.add("Center", bEdit);
-		bBar2.add("South", bDelete);
+		bBarUsers = new Panel();
+		bBarUsers.setLayout(new BorderLayout());
+		bBarUsers.add("North", bAdd);
+		bBarUsers.add("Center", bEdit);
+		bBarUsers.add("South", bDelete);
 		
 		frontPage = new Panel();
 		frontPage.setLayout(gbl);
@@ -180,14 +180,14 @@ public class Groups extends Panel
 		gbc.weightx = 0.0;
 		gbc.weighty = 0.0;
 		gbc.anchor = GridBagConstraints.WEST;
-		layout(frontPage,bBar1, gbl, gbc, 3,0,1,2);
+		layout(frontPage,bBarGroups, gbl, gbc, 3,0,1,2);
 
 		gbc.insets = new Insets(20,40,0,40);
 		gbc.anchor = GridBagConstraints.SOUTH;
 		gbc.fill = GridBagConstraints.HORIZONTAL;
 		gbc.weightx = 1.0;
 		gbc.weighty = 0.0;
-		layout(frontPage, pF, gbl, gbc, 0,2,4,1);
+		layout(frontPage, filterPanel, gbl, gbc, 0,2,4,1);
 
 		gbc.insets = new Insets(0,40,30,10);
 		gbc.fill = GridBagConstraints.BOTH;
@@ -201,7 +201,7 @@ public class Groups extends Panel
 		gbc.weightx = 0.0;
 		gbc.weighty = 0.0;
 		gbc.anchor = GridBagConstraints.SOUTH;
-		layout(frontPage,bBar2, gbl, gbc, 3,3,1,2);
+		layout(frontPage,bBarUsers, gbl, gbc, 3,3,1,2);
 
 		this.setLayout(new CardLayout());
 		add(frontPage, frontPageText);
@@ -294,12 +294,10 @@ public class Groups extends Panel
 		if (!(filterTypeName.equals("Name") || filterTypeName.equals("Last Name")))
 			throw new IllegalArgumentException();
 
-		String type = filterTypeName;
-		
 		if (selectionText.equals(""))
-			curFilText.setText("ANY (" + type + ")");
+			curFilText.setText("ANY (" + filterTypeName + ")");
 		else
-			curFilText.setText(selectionText + " (" + type + ")");
+			curFilText.setText(selectionText + " (" + filterTypeName + ")");
 	}
 
 	/**
@@ -655,13 +653,13 @@ public class Groups extends Panel
 	 * Changes only the grid fields of the shared gbc. GridBagLayout.setConstraints stores a copy,
 	 * so reusing gbc for the next component does not affect earlier ones.
 	 */
-	private void layout(Container c, Component c_this, GridBagLayout gbl, 
+	private void layout(Container c, Component component, GridBagLayout gbl, 
 		    GridBagConstraints gbc, int x, int y, int w, int h) {
 		gbc.gridx = x;
 		gbc.gridy = y;
 		gbc.gridwidth = w;
 		gbc.gridheight = h;
-		gbl.setConstraints(c_this, gbc);
-		c.add(c_this);
+		gbl.setConstraints(component, gbc);
+		c.add(component);
 	}
 }
