@@ -356,9 +356,6 @@ public class Table extends Panel {
     filling.addElement(values);
     selected.addElement(new Boolean(false));
 
-    // find the index of the last element
-    int index = rows - 1;
-
     // repaint the entire table.
     repaint();
     
@@ -376,9 +373,6 @@ public class Table extends Panel {
     // remove the row
     filling.removeElementAt(index);
     selected.removeElementAt(index);
-
-    // closed space is created -- compute the remaining height
-    int remainder = height - (rowHeight*(index+1) + headingHeight*heading.size());
 
     // redraw the entire table 
     repaint();
@@ -749,9 +743,9 @@ public class Table extends Panel {
     /* * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * */
 
     /* * draw heading region * * * * * * * * * * * * * * * * * * * * */
-    int headingHeight1 = oy + heading.size()*headingHeight;
+    int headingBottom = oy + heading.size()*headingHeight;
     // This is the line separating the headings from the first row.
-    g.drawLine(ox,      headingHeight1,  ox+width, headingHeight1);
+    g.drawLine(ox,      headingBottom,  ox+width, headingBottom);
     /* * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * */
     
   }// drawGrid
