@@ -95,7 +95,6 @@ public class RealmPanel
       listing.setHiddenCol(3);
 
       String[] headings = {"Address", "Auth. port", "Acct. port", "Secret"};
-      String[] subHeadings = {"", "Port", "Port", ""};
       listing.addHeading(headings);
 
       // add editable local stuff.
@@ -130,17 +129,17 @@ public class RealmPanel
       constraints.anchor = GridBagConstraints.NORTHWEST;
       layout(realmNameList, layout, constraints, 0, 1, 4, 3);
 
-      Panel left_centre = new Panel (new GridLayout (4, 1, 0, 5));
-      left_centre.add (bRNAdd);
-      left_centre.add (bRNEdit);
-      left_centre.add (bRNDelete);
+      Panel realmButtons = new Panel (new GridLayout (4, 1, 0, 5));
+      realmButtons.add (bRNAdd);
+      realmButtons.add (bRNEdit);
+      realmButtons.add (bRNDelete);
 
       constraints.insets = new Insets (10, 5, 10, 60);
       constraints.fill = GridBagConstraints.NONE;
       constraints.weightx = 0.0;
       constraints.weighty = 0.0;
       constraints.anchor = GridBagConstraints.WEST;
-      layout(left_centre, layout, constraints, 4, 2, 1, 1);
+      layout(realmButtons, layout, constraints, 4, 2, 1, 1);
 
       constraints.insets = new Insets (10, 60, 5, 60);
       constraints.fill = GridBagConstraints.HORIZONTAL;
@@ -155,17 +154,17 @@ public class RealmPanel
       constraints.anchor = GridBagConstraints.NORTHWEST;
       layout(listing, layout, constraints, 0, 5, 4, 6);
 
-      Panel right = new Panel (new GridLayout (4, 1, 0, 5));
-      right.add (bAdd);
-      right.add (bEdit);
-      right.add (bDelete);
+      Panel serverButtons = new Panel (new GridLayout (4, 1, 0, 5));
+      serverButtons.add (bAdd);
+      serverButtons.add (bEdit);
+      serverButtons.add (bDelete);
 
       constraints.insets = new Insets (10, 5, 10, 60);
       constraints.fill = GridBagConstraints.NONE;
       constraints.weightx = 0.0;
       constraints.weighty = 0.0;
       constraints.anchor = GridBagConstraints.WEST;
-      layout(right, layout, constraints, 4, 5, 1, 1);
+      layout(serverButtons, layout, constraints, 4, 5, 1, 1);
 
 
       // The CardLayout must be set before push below. display casts this panel's layout to
@@ -300,10 +299,8 @@ public class RealmPanel
       else
       {
          Pair stripPair = realm_NAS.pairFind("strip-domain");
-         String s = null;
          if (stripPair != null)
          {
-            s = stripPair.value;
             // Strip-domain counts as on only when the value is exactly "1". A missing realm or a
             // missing strip-domain child gives false.
             return stripPair.value.equals("1");
@@ -537,16 +534,16 @@ public class RealmPanel
       )
       {
          // list of servers for this realm.
-         int NameIndex = realmNameList.getSelectedIndex();
+         int nameIndex = realmNameList.getSelectedIndex();
          // find out the realmName of the item from the List realmNameList.
-         if (NameIndex == -1)
+         if (nameIndex == -1)
          {
             // No selection clears the table and drops the realm ID, so later edits return 50.
             currentRealmID = "ERRORID";
             listing.removeAll();
             return;
          }
-         String realmName = realmNameList.getItem (NameIndex);
+         String realmName = realmNameList.getItem (nameIndex);
          Pair realm;
          for (realm = realms.childF; realm != null; realm = realm.siblingR)
          {
@@ -568,12 +565,12 @@ public class RealmPanel
                         Pair pSecret = p.pairFind ("secret");
                         // The row order here must match the headings: address, auth port, acct
                         // port, secret. Every proxy is expected to carry all four children.
-                        String temp[] = new String[4];
-                        temp[0] = pAddr.value;
-                        temp[1] = pAuthPort.value;
-                        temp[2] = pAcctPort.value;
-                        temp[3] = pSecret.value;
-                        listing.addRow (temp);
+                        String row[] = new String[4];
+                        row[0] = pAddr.value;
+                        row[1] = pAuthPort.value;
+                        row[2] = pAcctPort.value;
+                        row[3] = pSecret.value;
+                        listing.addRow (row);
                      }
                   }
                   // check if the id is somewhere.
@@ -624,31 +621,31 @@ public class RealmPanel
 
 
    /**
-    * temp holds the name, strip-domain, storage and policy, in that order. It returns 67 if the
+    * fields holds the name, strip-domain, storage and policy, in that order. It returns 67 if the
     * name is already listed, 1 on a peer error and 0 on success.
     */
-   public int addRealm (String temp[])
+   public int addRealm (String fields[])
    {
-      if (realmContains (temp[0]))
+      if (realmContains (fields[0]))
       {
          return ErrorCode.RealmEdit_REALMEXISTS;
       }
 
       Pair myRealm = new Pair("realm", null, 0);
-      myRealm.addChild (new Pair ("name", temp[0], 0));
-      myRealm.addChild (new Pair ("strip-domain", temp[1], 0));
+      myRealm.addChild (new Pair ("name", fields[0], 0));
+      myRealm.addChild (new Pair ("strip-domain", fields[1], 0));
       // The choice entry "NONE" is stored as a storage or policy pair with a null value.
-      if (!temp[2].equals("NONE"))
+      if (!fields[2].equals("NONE"))
       {
-         myRealm.addChild (new Pair ("storage", temp[2], 0));
+         myRealm.addChild (new Pair ("storage", fields[2], 0));
       }
       else
       {
          myRealm.addChild (new Pair ("storage", null, 0));
       }
-      if (!temp[3].equals("NONE"))
+      if (!fields[3].equals("NONE"))
       {
-         myRealm.addChild (new Pair ("policy", temp[3], 0));
+         myRealm.addChild (new Pair ("policy", fields[3], 0));
       }
       else
       {
@@ -668,7 +665,7 @@ public class RealmPanel
          fillRealmNameList();
          // The rebuilt list has no selection. The new realm is selected again so the table and ID
          // follow it.
-         int realmIndex = findIndex (realmNameList, temp[0]);
+         int realmIndex = findIndex (realmNameList, fields[0]);
          realmNameList.select(realmIndex);
          showCurrentRealm();
          // This must come after showCurrentRealm, which sets currentRealmID from the refreshed
@@ -682,9 +679,9 @@ public class RealmPanel
       }
    }
 
-   public int setRealm (String temp[])
+   public int setRealm (String fields[])
    {
-      if (!realmContains (temp[0]))
+      if (!realmContains (fields[0]))
       {
          return ErrorCode.RealmNameDelete_NONEXIST; // cant set a realm which isnt there.
       }
@@ -696,22 +693,22 @@ public class RealmPanel
       else
       {
          // The realm is identified only by currentRealmID. No name child is sent, so this updates
-         // strip-domain, storage and policy but never renames. temp[0] is only checked to exist in
+         // strip-domain, storage and policy but never renames. fields[0] is only checked to exist in
          // the list.
          Pair myRealm = new Pair ("realm", null, 0);
          myRealm.addChild (new Pair ("__ID__", currentRealmID, 0));
-         myRealm.addChild (new Pair ("strip-domain", temp[1], 0));
-         if (!temp[2].equals("NONE"))
+         myRealm.addChild (new Pair ("strip-domain", fields[1], 0));
+         if (!fields[2].equals("NONE"))
          {
-            myRealm.addChild (new Pair ("storage", temp[2], 0));
+            myRealm.addChild (new Pair ("storage", fields[2], 0));
          }
          else
          {
             myRealm.addChild (new Pair ("storage", null, 0));
          }
-         if (!temp[3].equals("NONE"))
+         if (!fields[3].equals("NONE"))
          {
-            myRealm.addChild (new Pair ("policy", temp[3], 0));
+            myRealm.addChild (new Pair ("policy", fields[3], 0));
          }
          else
          {
@@ -731,7 +728,7 @@ public class RealmPanel
             fillRealmNameList();
             // the index does not change with this operation so select the
             // current index.
-            int index = findIndex (realmNameList, temp[0]);
+            int index = findIndex (realmNameList, fields[0]);
             realmNameList.select(index);
             return 0;
          }
@@ -741,7 +738,7 @@ public class RealmPanel
 
    public String[] getRealms ()
    {
-      Vector temp = new Vector();
+      Vector names = new Vector();
 
       if (realms != null)
       {
@@ -751,13 +748,13 @@ public class RealmPanel
             Pair name = realm.pairFind("name");
             if (name != null)
             {
-               temp.addElement(name.value);
+               names.addElement(name.value);
             }
          }
       }
 
-      String s[] = new String[temp.size()];
-      temp.copyInto(s);
+      String s[] = new String[names.size()];
+      names.copyInto(s);
       return s;
    }
 
@@ -811,13 +808,13 @@ public class RealmPanel
 
 
    /**
-    * temp holds address, auth port, acct port, secret, the strip flag and the strip value. It
+    * fields holds address, auth port, acct port, secret, the strip flag and the strip value. It
     * returns 70 with no realm selected, 65 if the address is already in the table, 50 with no
     * realm ID, 1 on a peer error and 0 on success.
     */
    public int add(Object argItems)
    {
-      String temp[] = (String[])argItems;
+      String fields[] = (String[])argItems;
 
       String realmName = realmNameList.getSelectedItem();
       if (realmName == null)
@@ -826,7 +823,7 @@ public class RealmPanel
       }
 
       // Duplicates are checked only against the table, which shows the selected realm's servers.
-      if (realmServerContains (temp [0]))
+      if (realmServerContains (fields [0]))
       {
          return ErrorCode.RealmEdit_NAMEEXISTS; // cannot add a server which is there already.
       }
@@ -844,19 +841,19 @@ public class RealmPanel
       myRealm.addChild (new Pair ("__ID__", realmID, 0));
 
       Pair proxyPair = new Pair ("proxy", null, 0);
-      proxyPair.addChild (new Pair("addr", temp[0], 0));
-      proxyPair.addChild (new Pair("auth-port", temp[1], 0));
-      proxyPair.addChild (new Pair("acct-port", temp[2], 0));
-      proxyPair.addChild (new Pair("secret", temp[3], 0));
+      proxyPair.addChild (new Pair("addr", fields[0], 0));
+      proxyPair.addChild (new Pair("auth-port", fields[1], 0));
+      proxyPair.addChild (new Pair("acct-port", fields[2], 0));
+      proxyPair.addChild (new Pair("secret", fields[3], 0));
       // now for strip domain.
 
-      if (temp[4].equals("1"))
+      if (fields[4].equals("1"))
       {
          proxyPair.addChild (new Pair ("strip-domain", null, 0));
       }
-      else if (temp[4].equals("0"))
+      else if (fields[4].equals("0"))
       {
-         proxyPair.addChild (new Pair ("strip-domain", temp[5], 0));
+         proxyPair.addChild (new Pair ("strip-domain", fields[5], 0));
       }
 
       myRealm.addChild (proxyPair);
@@ -885,7 +882,7 @@ public class RealmPanel
 
    public int set (Object argItems)
    {
-      String temp[] = (String[])argItems;
+      String fields[] = (String[])argItems;
 
       String realmName = realmNameList.getSelectedItem();
       if (realmName == null)
@@ -904,9 +901,9 @@ public class RealmPanel
          return ErrorCode.RealmNameDelete_NONEXIST;
       }
 
-      // The server is looked up by the address in temp[0], so this call cannot change a server's
+      // The server is looked up by the address in fields[0], so this call cannot change a server's
       // address. An unknown address gives "ERRORID" and code 70.
-      String serverID = findServerIDInRealm (realmID, temp[0]);
+      String serverID = findServerIDInRealm (realmID, fields[0]);
       if (serverID.equals("ERRORID"))
       {
          return ErrorCode.RealmEdit_OTHER;
@@ -917,19 +914,19 @@ public class RealmPanel
 
       Pair proxyPair = new Pair ("proxy", null, 0);
       proxyPair.addChild (new Pair ("__ID__", serverID, 0));
-      proxyPair.addChild (new Pair("addr", temp[0], 0));
-      proxyPair.addChild (new Pair("auth-port", temp[1], 0));
-      proxyPair.addChild (new Pair("acct-port", temp[2], 0));
-      proxyPair.addChild (new Pair("secret", temp[3], 0));
+      proxyPair.addChild (new Pair("addr", fields[0], 0));
+      proxyPair.addChild (new Pair("auth-port", fields[1], 0));
+      proxyPair.addChild (new Pair("acct-port", fields[2], 0));
+      proxyPair.addChild (new Pair("secret", fields[3], 0));
       // now for strip domain.
 
-      if (temp[4].equals("1"))
+      if (fields[4].equals("1"))
       {
          proxyPair.addChild (new Pair ("strip-domain", null, 0));
       }
-      else if (temp[4].equals("0"))
+      else if (fields[4].equals("0"))
       {
-         proxyPair.addChild (new Pair ("strip-domain", temp[5], 0));
+         proxyPair.addChild (new Pair ("strip-domain", fields[5], 0));
       }
 
       myRealm.addChild (proxyPair);
