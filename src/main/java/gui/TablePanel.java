@@ -42,8 +42,8 @@ public class TablePanel extends Panel
 			   MouseListener, MouseMotionListener, ItemSelectable {
 			   
 	/**
-	 * The alignment values fill the two low bits, which ALIGN masks (the code uses 0x3). FIXED and
-	 * NON_SORTABLE are separate flag bits that are OR-ed with an alignment.
+	 * The alignment values fill the two low bits, which ALIGN masks. FIXED and NON_SORTABLE are
+	 * separate flag bits that are OR-ed with an alignment.
 	 */
 	public static final int LEFT = 0;
 	public static final int RIGHT = 1;
@@ -503,15 +503,15 @@ public class TablePanel extends Panel
     }
 
 
-	public void setCell(String toString, int row, int col)
+	public void setCell(String text, int row, int col)
 	{
 		TextCell tc;
 		Cell c;
 				
 		// A cell that is already present must be a TextCell, or the cast throws.
 		tc = (TextCell) (c = (Cell) mCells.elementAt(row, col));
-		if (c != null) tc.setText(toString);
-		else mCells.setElementAt(new TextCell(toString), row, col);
+		if (c != null) tc.setText(text);
+		else mCells.setElementAt(new TextCell(text), row, col);
 		
 		if (rowIsVisible(row))
 		{
@@ -849,7 +849,6 @@ public class TablePanel extends Panel
 	{
 		if (g != null)
 		{
-		    g.drawImage(mIm, 0, 0, null);
 		    g.drawImage(mIm, 0, 0, null);
 		}
 	}
@@ -1323,9 +1322,9 @@ public class TablePanel extends Panel
 	
 	void drawControl(Graphics g, int id, boolean out)
 	{
-	    // Triangle outlines 3 pixels wide and 6 high. id 0 uses xpoints1 and id 1 uses xpoints2.
-	    int[] xpoints1 = new int[] {0, 3, 3, 0},
-	          xpoints2 = new int[] {3, 0, 0, 3},
+	    // Triangle outlines 3 pixels wide and 6 high. id 0 points left and id 1 points right.
+	    int[] leftArrowX = new int[] {0, 3, 3, 0},
+	          rightArrowX = new int[] {3, 0, 0, 3},
 	          ypoints = new int[] {3, 0, 6, 3};
 	    int width = 10, x;
 	    int[] xpoints;
@@ -1333,12 +1332,12 @@ public class TablePanel extends Panel
 	    if (id == 0)
 	    {
 		    x = mWidth - CTL_WIDTH - 1;
-		    xpoints = xpoints1;
+		    xpoints = leftArrowX;
 		}
 	    else
 	    {
 		    x = mWidth - width - 1;
-		    xpoints = xpoints2;
+		    xpoints = rightArrowX;
 		}
 		
 		g.setColor(Color.black);
