@@ -75,9 +75,9 @@ public class NASClientsPanel extends Panel implements ActionListener, Popable, E
 		this.setLayout(new CardLayout());
 		{
 			//creating buttons....
-			GridLayout t = new GridLayout();
-			t.setHgap(20); 
-			bBar = new Panel(t);
+			GridLayout buttonLayout = new GridLayout();
+			buttonLayout.setHgap(20); 
+			bBar = new Panel(buttonLayout);
 			bAdd = new Button("Add...");
 			bAdd.addActionListener(this);
 			bEdit = new Button("Edit...");
@@ -90,12 +90,12 @@ public class NASClientsPanel extends Panel implements ActionListener, Popable, E
 		}
 
 		// One entry per table column, matching the three headings below.
-		int[] ls = new int[3];
-		ls[0] = 3;
-		ls[1] = 2;
-		ls[2] = 1;
+		int[] widths = new int[3];
+		widths[0] = 3;
+		widths[1] = 2;
+		widths[2] = 1;
 
-		listing = new TablePanel(ls);
+		listing = new TablePanel(widths);
 		// The secret column is hidden but its cells stay in the row data, because setEditPage
 		// reads them back with getItem(row,2).
 		listing.setHiddenCol(2);
